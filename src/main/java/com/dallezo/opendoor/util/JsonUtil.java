@@ -17,7 +17,6 @@ import com.dallezo.opendoor.bean.CompInfoBean;
 import com.dallezo.opendoor.bean.CompNameBean;
 import com.dallezo.opendoor.bean.CompanyPersonBean;
 import com.dallezo.opendoor.bean.ComplyBean;
-import com.dallezo.opendoor.bean.DianZanRen;
 import com.dallezo.opendoor.bean.EnterpriseBean;
 import com.dallezo.opendoor.bean.FrendResultBean;
 import com.dallezo.opendoor.bean.FriendRecordResultBean;
@@ -40,7 +39,6 @@ import com.dallezo.opendoor.bean.MyLoveBean;
 import com.dallezo.opendoor.bean.MyPostBeans;
 import com.dallezo.opendoor.bean.PPGXResults;
 import com.dallezo.opendoor.bean.PPGXXQFristBean;
-import com.dallezo.opendoor.bean.PingLunBean;
 import com.dallezo.opendoor.bean.QYLoginBean;
 import com.dallezo.opendoor.bean.QianDaoBean;
 import com.dallezo.opendoor.bean.ReceiverBean;
@@ -487,11 +485,11 @@ public class JsonUtil {
 		return baoDianBean;
 	}
 	
-	public static DianZanRen getDianZanRen(String json) {
-		Type listType = new TypeToken<DianZanRen>() {
+	public static LoveDianZanRen getDianZanRen(String json) {
+		Type listType = new TypeToken<LoveDianZanRen>() {
 		}.getType();
 
-		DianZanRen dianzanBean = gson.fromJson(json, listType);
+		LoveDianZanRen dianzanBean = gson.fromJson(json, listType);
 		return dianzanBean;
 	}
 	
@@ -504,11 +502,11 @@ public class JsonUtil {
 	}
 	
 	
-	public static PingLunBean getPingLun(String json) {
-		Type listType = new TypeToken<PingLunBean>() {
+	public static LovePingLunBean getPingLun(String json) {
+		Type listType = new TypeToken<LovePingLunBean>() {
 		}.getType();
 
-		PingLunBean dianzanBean = gson.fromJson(json, listType);
+		LovePingLunBean dianzanBean = gson.fromJson(json, listType);
 		return dianzanBean;
 	}
 	

@@ -1,0 +1,14 @@
+[
+{"hangyeId":"1","hangyeName":"互联网/IT"},
+{"hangyeId":"2","hangyeName":"金融"},
+{"hangyeId":"3","hangyeName":"房地产/建筑"},
+{"hangyeId":"4","hangyeName":"教育/培训"},
+{"hangyeId":"5","hangyeName":"医疗/健康"},
+{"hangyeId":"6","hangyeName":"制造业"},
+{"hangyeId":"7","hangyeName":"贸易/零售"},
+{"hangyeId":"8","hangyeName":"广告/传媒"},
+{"hangyeId":"9","hangyeName":"餐饮/酒店"},
+{"hangyeId":"10","hangyeName":"物流/运输"},
+{"hangyeId":"11","hangyeName":"政府/公共事业"},
+{"hangyeId":"12","hangyeName":"其他"}
+]
