@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
+import com.dallezo.opendoor.bean.UserInfoBean;
 import com.dallezo.tools.SharedPreferencesTools;
 
 /**
@@ -15,8 +16,9 @@ import com.dallezo.tools.SharedPreferencesTools;
  */
 public class MainActivity extends Activity implements View.OnClickListener {
 
-	private static final int[] MENU_IDS = { R.id.main_tv_huihua, R.id.main_tv_xiaoxi, R.id.memu_touxiang, R.id.memu_ygyz,
-			R.id.memu_setting };
+	private static final int[] MENU_IDS = { R.id.main_tv_huihua, R.id.main_tv_xiaoxi, R.id.memu_qy, R.id.memu_gongxu,
+			R.id.memu_fbyb, R.id.memu_fbgj, R.id.memu_fbbd, R.id.memu_touxiang, R.id.memu_wdjf, R.id.memu_my_activity,
+			R.id.memu_my_baodian, R.id.memu_my_gaojiu, R.id.memu_wdgx, R.id.memu_ygyz, R.id.memu_setting };
 
 	private BroadcastReceiver mExitReceiver = new BroadcastReceiver() {
 		@Override
@@ -51,9 +53,46 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case R.id.main_tv_xiaoxi:
 			intent = new Intent(this, FrendActivity.class);
 			break;
+		case R.id.memu_qy:
+			intent = new Intent(this, FuJinActivity.class);
+			break;
+		case R.id.memu_gongxu:
+			intent = new Intent(this, GongXuActivity.class);
+			break;
+		case R.id.memu_fbyb:
+			intent = new Intent(this, LoveActivity.class);
+			break;
+		case R.id.memu_fbgj:
+			intent = new Intent(this, GaoJiuActivity.class);
+			break;
+		case R.id.memu_fbbd:
+			intent = new Intent(this, BaoDianActivity.class);
+			break;
 		case R.id.memu_touxiang:
 			intent = new Intent(this, ShowPersonalData.class);
 			intent.putExtra("userPhone", SharedPreferencesTools.getString(this, "username", ""));
+			break;
+		case R.id.memu_wdjf:
+			UserInfoBean me = new UserInfoBean();
+			me.setUserId(SharedPreferencesTools.getString(this, "userId", ""));
+			me.setCompId(SharedPreferencesTools.getString(this, "compId", ""));
+			me.setUserName(SharedPreferencesTools.getString(this, "UserName", ""));
+			me.setUserPic(SharedPreferencesTools.getString(this, "picUrl", ""));
+			intent = new Intent(this, MyIntegralActivity.class);
+			intent.putExtra("userInfo", me);
+			intent.putExtra("isShowCompany", true);
+			break;
+		case R.id.memu_my_activity:
+			intent = new Intent(this, MyActivityNew.class);
+			break;
+		case R.id.memu_my_baodian:
+			intent = new Intent(this, MyBaoDianActivity.class);
+			break;
+		case R.id.memu_my_gaojiu:
+			intent = new Intent(this, FaBuGaoJiuActivity.class);
+			break;
+		case R.id.memu_wdgx:
+			intent = new Intent(this, MyGongXuActivity.class);
 			break;
 		case R.id.memu_ygyz:
 			intent = new Intent(this, YGYZActivity.class);

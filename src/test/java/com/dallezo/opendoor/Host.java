@@ -1,18 +1,29 @@
 package com.dallezo.opendoor;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dallezo.opendoor.service.XXService;
 
-/** What the device does for the app under Robolectric: it binds the app's services. */
+import stubserver.StubServer;
+
+/** What the device and the network do for the app under Robolectric. */
 public class Host {
+
+	/** Starts the backend and chat server stand-in once for the whole test run. */
+	public static void startServer() {
+		StubServer.startOnce();
+	}
 
 	/** Creates the chat service and hands its binder to every bindService call, as Android would. */
 	public static XXService bindChatService() {
@@ -21,5 +32,22 @@ public class Host {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XXService.class),
 				service.onBind(new Intent(app, XXService.class)));
 		return service;
+	}
+
+	/** Runs the main thread's queue until the condition holds (background work and the network take real time). */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("condition not met in time");
 	}
 }

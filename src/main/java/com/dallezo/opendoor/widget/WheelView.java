@@ -99,6 +99,8 @@ public class WheelView extends View {
 		if (mViewAdapter != null) {
 			mViewAdapter.registerDataSetObserver(mDataObserver);
 		}
+		// Rows of the old adapter are not handed to the new one.
+		mItemsLayout.removeAllViews();
 		mRecycle.clear();
 		invalidateWheel();
 	}
@@ -188,9 +190,7 @@ public class WheelView extends View {
 		if (itemHeight <= 0) {
 			itemHeight = (int) (DEF_ITEM_HEIGHT * getResources().getDisplayMetrics().density);
 		}
-		if (itemHeight != mItemHeight) {
-			mItemHeight = itemHeight;
-		}
+		mItemHeight = itemHeight;
 		mScroller.setItems(mItemHeight, getItemsCount());
 		mScroller.setItem(mCurrentItem);
 	}
