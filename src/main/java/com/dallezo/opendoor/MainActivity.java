@@ -9,10 +9,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dallezo.opendoor.bean.UserInfoBean;
+import com.dallezo.opendoor.util.JPushlUtil;
 import com.dallezo.tools.SharedPreferencesTools;
 
 /**
- * 主页面：登录成功后打开，列出各个功能页面的入口；退出登录时关闭
+ * 主页面：登录成功后打开，列出各个功能页面的入口，员工验证有新申请时显示小红点；退出登录时关闭
  */
 public class MainActivity extends Activity implements View.OnClickListener {
 
@@ -20,12 +21,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			R.id.memu_fbyb, R.id.memu_fbgj, R.id.memu_fbbd, R.id.memu_touxiang, R.id.memu_wdjf, R.id.memu_my_activity,
 			R.id.memu_my_baodian, R.id.memu_my_gaojiu, R.id.memu_wdgx, R.id.memu_ygyz, R.id.memu_setting };
 
-	private BroadcastReceiver mExitReceiver = new BroadcastReceiver() {
+	private View mYgyzDot;
+
+	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			finish();
+			if (JPushlUtil.ACTION_CHANGE_VIEW_YGYZ.equals(intent.getAction())) {
+				showYgyzDot();
+			} else {
+				finish();
+			}
 		}
 	};
+
+	/** 有待审核的员工验证时显示小红点 */
+	private void showYgyzDot() {
+		mYgyzDot.setVisibility("0".equals(SharedPreferencesTools.getString(this, JPushlUtil.CHANGE_VIEW_STATE, ""))
+				? View.VISIBLE : View.GONE);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,12 +47,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		for (int id : MENU_IDS) {
 			findViewById(id).setOnClickListener(this);
 		}
-		registerReceiver(mExitReceiver, new IntentFilter("login_exit"));
+		mYgyzDot = findViewById(R.id.new_msg_view);
+		showYgyzDot();
+		IntentFilter filter = new IntentFilter("login_exit");
+		filter.addAction(JPushlUtil.ACTION_CHANGE_VIEW_YGYZ);
+		registerReceiver(mReceiver, filter);
 	}
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(mExitReceiver);
+		unregisterReceiver(mReceiver);
 		super.onDestroy();
 	}
 
