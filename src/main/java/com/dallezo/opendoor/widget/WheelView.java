@@ -3,10 +3,7 @@ package com.dallezo.opendoor.widget;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -22,17 +19,12 @@ import java.util.List;
  * band; rows above and below fade out. Drag or fling to turn it, or tap a row to bring it to the
  * middle.
  */
-public class WheelView extends View {
+public class WheelView extends BaseWheel {
 
-	private static final int DEF_VISIBLE_ITEMS = 5;
 	/** 行高的默认值(dp)，adapter 没有行时用 */
 	private static final int DEF_ITEM_HEIGHT = 36;
 
 	private WheelViewAdapter mViewAdapter;
-	private int mCurrentItem = 0;
-	private int mVisibleItems = DEF_VISIBLE_ITEMS;
-	private int mItemHeight = 0;
-	private final WheelScroller mScroller;
 
 	/** Holds the row views around the current item; measured and drawn by hand, never attached. */
 	private final LinearLayout mItemsLayout;
@@ -40,10 +32,6 @@ public class WheelView extends View {
 	private int mLastItem = -1;
 	private boolean mItemsInvalid = true;
 	private final List<View> mRecycle = new ArrayList<View>();
-
-	private final Drawable mCenterDrawable;
-	private final GradientDrawable mTopShadow;
-	private final GradientDrawable mBottomShadow;
 
 	private final List<OnWheelChangedListener> mChangingListeners = new LinkedList<OnWheelChangedListener>();
 
@@ -60,35 +48,9 @@ public class WheelView extends View {
 	};
 
 	public WheelView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		mScroller = new WheelScroller(context, this, new WheelScroller.ScrollingListener() {
-			@Override
-			public void onScroll() {
-				int item = Math.max(0, Math.min(getItemsCount() - 1, mScroller.getItem()));
-				if (item != mCurrentItem) {
-					int old = mCurrentItem;
-					mCurrentItem = item;
-					notifyChangingListeners(old, mCurrentItem);
-				}
-				invalidate();
-			}
-
-			@Override
-			public void onTap(float y) {
-				// A tapped row is brought to the middle.
-				int item = mCurrentItem + Math.round((y - getHeight() / 2f) / mItemHeight);
-				if (item >= 0 && item < getItemsCount()) {
-					mScroller.scrollToItem(item);
-				}
-			}
-		});
+		super(context, attrs, R.drawable.wheel_bg, R.drawable.wheel_val);
 		mItemsLayout = new LinearLayout(context);
 		mItemsLayout.setOrientation(LinearLayout.VERTICAL);
-		setBackgroundResource(R.drawable.wheel_bg);
-		mCenterDrawable = getResources().getDrawable(R.drawable.wheel_val);
-		int[] shadows = new int[] { 0xEEFFFFFF, 0xAAFFFFFF, 0x00FFFFFF };
-		mTopShadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, shadows);
-		mBottomShadow = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, shadows);
 	}
 
 	public void setViewAdapter(WheelViewAdapter viewAdapter) {
@@ -105,42 +67,19 @@ public class WheelView extends View {
 		invalidateWheel();
 	}
 
-	public void setVisibleItems(int count) {
-		mVisibleItems = count;
-		requestLayout();
-	}
-
-	public int getCurrentItem() {
-		return mCurrentItem;
-	}
-
-	/** Selects index at once; the changing listeners are told if it differs. */
-	public void setCurrentItem(int index) {
-		int count = getItemsCount();
-		if (count == 0) {
-			return;
-		}
-		index = Math.max(0, Math.min(count - 1, index));
-		mScroller.setItem(index);
-		if (index != mCurrentItem) {
-			int old = mCurrentItem;
-			mCurrentItem = index;
-			notifyChangingListeners(old, mCurrentItem);
-		}
-		invalidate();
-	}
-
 	public void addChangingListener(OnWheelChangedListener listener) {
 		mChangingListeners.add(listener);
 	}
 
-	private void notifyChangingListeners(int oldValue, int newValue) {
+	@Override
+	void notifyChangingListeners(int oldValue, int newValue) {
 		for (OnWheelChangedListener listener : mChangingListeners) {
 			listener.onChanged(this, oldValue, newValue);
 		}
 	}
 
-	private int getItemsCount() {
+	@Override
+	int getItemsCount() {
 		return mViewAdapter == null ? 0 : mViewAdapter.getItemsCount();
 	}
 
@@ -249,28 +188,6 @@ public class WheelView extends View {
 			mItemsLayout.draw(canvas);
 			canvas.restore();
 		}
-		// 中间选中框和上下渐隐
-		int center = getHeight() / 2;
-		int offset = mItemHeight / 2;
-		mCenterDrawable.setBounds(0, center - offset, getWidth(), center + offset);
-		mCenterDrawable.draw(canvas);
-		int shadowHeight = Math.max(0, center - offset);
-		mTopShadow.setBounds(0, 0, getWidth(), shadowHeight);
-		mTopShadow.draw(canvas);
-		mBottomShadow.setBounds(0, getHeight() - shadowHeight, getWidth(), getHeight());
-		mBottomShadow.draw(canvas);
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		if (!isEnabled() || getItemsCount() == 0) {
-			return true;
-		}
-		return mScroller.onTouchEvent(event);
-	}
-
-	@Override
-	public void computeScroll() {
-		mScroller.computeScroll();
+		drawCenter(canvas);
 	}
 }
