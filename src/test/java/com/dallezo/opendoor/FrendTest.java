@@ -1,0 +1,74 @@
+package com.dallezo.opendoor;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.dallezo.opendoor.bean.UserBean;
+import com.dallezo.opendoor.bean.UserInfoBean;
+import com.dallezo.opendoor.db.FrendDB;
+import com.dallezo.opendoor.service.XXService;
+import com.dallezo.opendoor.util.DataUtil;
+
+/** The partner list: the customer-service partner added at login and a friend, mirrored locally; a row opens the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class FrendTest {
+
+	@Test
+	public void partnerListOpensChat() throws Exception {
+		Host.startServer();
+		XXService service = Host.bindChatService();
+		UserBean me = ChatTest.register("王五", "丙公司");
+		UserBean friend = ChatTest.register("赵六", "丁公司");
+		DataUtil.addFrendData(me.getUserId(), friend.getUserId());
+
+		Activity main = ChatTest.login(me, service);
+		Activity frend = ChatTest.open(main, R.id.main_tv_xiaoxi);
+		Intent chat = ChatTest.openPartner(frend, "赵六");
+
+		// both partners are listed and mirrored in FrendDB
+		ListView list = (ListView) frend.findViewById(R.id.huihua_listview);
+		ArrayList<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.huihuaitem_name);
+			if (name != null) {
+				names.add(name.getText().toString());
+			}
+		}
+		Collections.sort(names);
+		assertEquals("[李小美, 赵六]", names.toString());
+		FrendDB db = new FrendDB(frend);
+		Cursor c = db.getReadableDatabase().rawQuery("select userId from Tab_FREND", null);
+		ArrayList<String> stored = new ArrayList<String>();
+		while (c.moveToNext()) {
+			stored.add(c.getString(0));
+		}
+		c.close();
+		db.closeDB();
+		Collections.sort(stored);
+		ArrayList<String> expected = new ArrayList<String>();
+		expected.add(friend.getUserId());
+		expected.add("8a23539350dc49930150dc4b46670004"); // customer service, added at first login
+		Collections.sort(expected);
+		assertEquals(expected, stored);
+
+		// the tapped row opens the chat with that partner
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		UserInfoBean partner = (UserInfoBean) chat.getSerializableExtra("userBeanto");
+		assertEquals(friend.getOpenFireName(), partner.getOpenFireName());
+		assertEquals(friend.getUserId(), partner.getUserId());
+		Activity chatScreen = ChatTest.open(chat);
+		assertEquals("赵六", ((TextView) chatScreen.findViewById(R.id.chat_title)).getText().toString());
+	}
+}
