@@ -382,7 +382,7 @@ IConnectionStatusCallback {
 
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
-			if (!TextUtils.isEmpty(resultstr) && resultstr.contains("1")) {
+			if (!TextUtils.isEmpty(resultstr) && resultstr.equals("成功")) {
 				SharedPreferencesTools.putString(LoginActivity.this,
 						"ISADDFRIEND", "1");
 			}

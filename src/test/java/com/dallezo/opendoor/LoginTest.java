@@ -79,6 +79,8 @@ public class LoginTest {
 		assertNotNull(Robolectric.buildActivity(MainActivity.class, main).setup().get().findViewById(R.id.memu_setting));
 		assertEquals(phone, SharedPreferencesTools.getString(login, "username", ""));
 		assertFalse(SharedPreferencesTools.getString(login, "fireName", "").isEmpty());
+		// the customer-service partner is added once, at the first login
+		Host.waitFor(() -> "1".equals(SharedPreferencesTools.getString(login, "ISADDFRIEND", "")));
 
 		ShadowToast.reset();
 		Activity next = openLogin(true);

@@ -45,7 +45,7 @@ public class RegisterTest {
 	}
 
 	@Test
-	public void firstUserCreatesCompanySecondAsksToJoin() throws Exception {
+	public void firstUserCreatesCompanySecondJoinsOnceApproved() throws Exception {
 		String company = "开门测试科技" + run;
 		// (a) 第一个用户注册，并创建公司
 		Activity reg = registerPhone("135" + run, "pass1");
@@ -102,6 +102,26 @@ public class RegisterTest {
 		StaffVerifyBean asked = DataUtil.getApplyPserons(boss.getUserId()).getResult().get(0);
 		assertEquals("李四", asked.getProposer_name());
 		assertEquals(0, asked.getIsAgree());
+
+		// (c) 公司的人登录，主页面的员工验证有小红点，同意这个申请后李四加入公司
+		((TextView) login.findViewById(R.id.login_userName)).setText("135" + run);
+		((TextView) login.findViewById(R.id.login_passWord)).setText("pass1");
+		click(login, R.id.login_savaBt);
+		Host.waitFor(() -> login.isFinishing());
+		Activity main = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(login.getApplication()).getNextStartedActivity()).setup().get();
+		Host.waitFor(() -> main.findViewById(R.id.new_msg_view).isShown());
+		click(main, R.id.memu_ygyz);
+		Activity ygyz = next(main, YGYZActivity.class);
+		ListView requests = (ListView) ygyz.findViewById(R.id.yanzheng_listview);
+		Host.waitFor(() -> requests.getAdapter().getCount() > 2);
+		requests.performItemClick(null, 1, 1); // row 0 is the list's header
+		Activity agree = next(ygyz, AgreeActivity.class);
+		assertEquals("李四", text(agree, R.id.apply_person_name));
+		click(agree, R.id.agree_btn);
+		Host.waitFor(() -> agree.isFinishing());
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(boss.getCompId(), DataUtil.getUserBean("136" + run).getCompId());
 	}
 
 	@Test
