@@ -31,6 +31,7 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.dallezo.opendoor.bean.MessageBean;
 import com.dallezo.opendoor.bean.UserBean;
@@ -68,7 +69,9 @@ public class ChatTest {
 
 		// A logs in, opens the partner list from the main screen and taps B
 		Activity main = login(a, service);
-		Activity chat = open(openPartner(open(main, R.id.main_tv_xiaoxi), b.getUserName()));
+		ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class,
+				openPartner(open(main, R.id.main_tv_xiaoxi), b.getUserName())).setup().windowFocusChanged(true);
+		Activity chat = chatScreen.get();
 		((EditText) chat.findViewById(R.id.et_message)).setText("你好，李四");
 		chat.findViewById(R.id.chat_send).performClick();
 
@@ -87,8 +90,9 @@ public class ChatTest {
 		assertEquals("你好，张三", ((TextView) history.getAdapter().getView(1, null, history)
 				.findViewById(R.id.tv_chatcontent)).getText().toString());
 		assertEquals("[1:你好，李四, 0:你好，张三]", rows(bJid));
-		assertEquals(0, shadowOf((NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE)).size());
-		chat.finish();
+		NotificationManager notifications = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(notifications).size());
+		chatScreen.pause().stop().destroy();
 
 		// the conversation list shows it unread; opening it marks it read and opens the chat with B
 		MessageDB messageDB = new MessageDB(main);
@@ -108,13 +112,17 @@ public class ChatTest {
 		assertEquals(b.getOpenFireName(), ((UserInfoBean) reopen
 				.getSerializableExtra("userBeanto")).getOpenFireName());
 
+		// with the chat window closed, a new message is notified
+		reply(bClient, a, b, "在吗");
+		Host.waitFor(() -> shadowOf(notifications).size() == 1);
+
 		// a message from a blacklisted sender is dropped
 		BlackListUtil.setBlackList(JsonUtil.getFrendResultBean(
 				"{\"message\":\"1\",\"listfb\":[{\"userId\":\"" + b.getUserId() + "\"}]}").getListfb());
 		reply(bClient, a, b, "拉黑后的消息");
 		Thread.sleep(1000); // nothing shows when a message is dropped: give it time to arrive
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[1:你好，李四, 0:你好，张三]", rows(bJid));
+		assertEquals("[1:你好，李四, 0:你好，张三, 0:在吗]", rows(bJid));
 		bClient.disconnect();
 
 		// logging out disconnects the chat service
