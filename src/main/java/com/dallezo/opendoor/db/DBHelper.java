@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.dallezo.opendoor.bean.ComplyBean;
-import com.dallezo.opendoor.bean.GongXuDBBean;
+import com.dallezo.opendoor.bean.GongXuBean2;
 import com.dallezo.opendoor.bean.UserBean;
 import com.dallezo.opendoor.bean.UserInfoBean;
 
@@ -386,16 +386,16 @@ public class DBHelper extends SQLiteOpenHelper {
 				// ------------------------------------------------------------
 				// GX
 				// ------------------------------------------------------------
-				public ArrayList<GongXuDBBean> getGongXuData(String leixing) {
+				public ArrayList<GongXuBean2> getGongXuData(String leixing) {
 					if (db == null || !db.isOpen()) {
 						db = this.getWritableDatabase();
 					}
 					// An empty list when no entries of this leixing are cached.
-					ArrayList<GongXuDBBean> list = new ArrayList<GongXuDBBean>();
+					ArrayList<GongXuBean2> list = new ArrayList<GongXuBean2>();
 					String sql = "select * from Tab_GX where leixing=?";			
 					Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(leixing) });
 					while (cursor.moveToNext()) {
-						GongXuDBBean cb = new GongXuDBBean();
+						GongXuBean2 cb = new GongXuBean2();
 						cb.setGongxuId(cursor.getString(cursor.getColumnIndex("gongxuId")));
 						cb.setLeixing(cursor.getString(cursor.getColumnIndex("leixing")));
 						cb.setTitle(cursor.getString(cursor.getColumnIndex("title")));
@@ -431,7 +431,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					return list;
 				}
 				
-				public void insertGongXuData(GongXuDBBean cb) {
+				public void insertGongXuData(GongXuBean2 cb) {
 					if (db == null || !db.isOpen()) {
 						db = this.getWritableDatabase();
 					}
