@@ -1,6 +1,7 @@
 package com.dallezo.opendoor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.dallezo.opendoor.bean.UserBean;
 import com.dallezo.opendoor.bean.UserInfoBean;
@@ -70,5 +73,12 @@ public class FrendTest {
 		assertEquals(friend.getUserId(), partner.getUserId());
 		Activity chatScreen = ChatTest.open(chat);
 		assertEquals("赵六", ((TextView) chatScreen.findViewById(R.id.chat_title)).getText().toString());
+	}
+
+	@Test
+	public void partnerListNeedsALoginWithACompany() {
+		Activity frend = Robolectric.buildActivity(FrendActivity.class).setup().get();
+		assertEquals("请您先登录或注册公司后查看伙伴", ShadowToast.getTextOfLatestToast());
+		assertNull(((ListView) frend.findViewById(R.id.huihua_listview)).getAdapter());
 	}
 }

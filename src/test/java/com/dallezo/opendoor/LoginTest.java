@@ -64,6 +64,8 @@ public class LoginTest {
 		expectToast("用户名密码错误");
 		login(login, "13000000000", "secret");
 		expectToast("用户名不存在");
+		login(login, "139\"", "secret"); // the body the app builds is no JSON: the server refuses it
+		expectToast("网络连接错误，验证失败");
 		assertFalse(login.isFinishing());
 		assertEquals("", SharedPreferencesTools.getString(login, "userId", ""));
 	}
