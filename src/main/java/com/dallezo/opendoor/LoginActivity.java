@@ -137,10 +137,10 @@ IConnectionStatusCallback {
 	private void login() {
 		newUserName = userNameET.getText().toString();
 		newPassWord = passWordET.getText().toString();
+		oldPassWord = newPassWord;
 		// 用户帐户改变后，删除历史数据
 		if (!newUserName.equals(oldUserName)) {
 			oldUserName = newUserName;
-			oldPassWord = newPassWord;
 			SharedPreferencesTools.putString(this, "ISSENDMSG", "");
 			db.exitUser();
 			messageDB.deleteChatData(null);

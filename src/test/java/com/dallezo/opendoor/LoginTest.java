@@ -56,18 +56,20 @@ public class LoginTest {
 	}
 
 	@Test
-	public void refusesEmptyFieldsWrongPasswordAndUnknownUser() {
+	public void refusesEmptyFieldsUnknownUserAndWrongPasswordThenTakesTheCorrectedOne() {
 		Activity login = openLogin(true);
 		login(login, "", "");
 		assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
-		login(login, phone, "wrong");
-		expectToast("用户名密码错误");
 		login(login, "13000000000", "secret");
 		expectToast("用户名不存在");
 		login(login, "139\"", "secret"); // the body the app builds is no JSON: the server refuses it
 		expectToast("网络连接错误，验证失败");
+		login(login, phone, "wrong");
+		expectToast("用户名密码错误");
 		assertFalse(login.isFinishing());
 		assertEquals("", SharedPreferencesTools.getString(login, "userId", ""));
+		login(login, phone, "secret");
+		expectToast("登录成功");
 	}
 
 	@Test
