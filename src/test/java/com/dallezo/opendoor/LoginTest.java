@@ -2,7 +2,6 @@ package com.dallezo.opendoor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +79,18 @@ public class LoginTest {
 		assertTrue(login.isFinishing());
 		Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		assertNotNull(Robolectric.buildActivity(MainActivity.class, main).setup().get().findViewById(R.id.memu_setting));
+		Activity menu = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		int[] items = { R.id.main_tv_huihua, R.id.main_tv_xiaoxi, R.id.memu_qy, R.id.memu_gongxu, R.id.memu_fbyb,
+				R.id.memu_fbgj, R.id.memu_fbbd, R.id.memu_touxiang, R.id.memu_wdjf, R.id.memu_my_activity,
+				R.id.memu_my_baodian, R.id.memu_my_gaojiu, R.id.memu_wdgx, R.id.memu_ygyz, R.id.memu_setting };
+		Class<?>[] screens = { HuiHuaActivity.class, FrendActivity.class, FuJinActivity.class, GongXuActivity.class,
+				LoveActivity.class, GaoJiuActivity.class, BaoDianActivity.class, ShowPersonalData.class,
+				MyIntegralActivity.class, MyActivityNew.class, MyBaoDianActivity.class, FaBuGaoJiuActivity.class,
+				MyGongXuActivity.class, YGYZActivity.class, SetActivity.class };
+		for (int i = 0; i < items.length; i++) {
+			menu.findViewById(items[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		}
 		assertEquals(phone, SharedPreferencesTools.getString(login, "username", ""));
 		assertFalse(SharedPreferencesTools.getString(login, "fireName", "").isEmpty());
 		// the customer-service partner is added once, at the first login
