@@ -44,8 +44,7 @@ public class PasswordTest {
 	/** The screen that a opened for a result hands it back, as Android would. */
 	private static void returnResult(Activity from, Activity to) {
 		Host.waitFor(() -> from.isFinishing());
-		shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent, shadowOf(from).getResultCode(),
-				shadowOf(from).getResultIntent());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
 	@Test
@@ -53,20 +52,20 @@ public class PasswordTest {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_loseTv).performClick();
 		Activity phone = Robolectric.buildActivity(ZhuCeFirstActivity.class,
-				shadowOf(login).peekNextStartedActivityForResult().intent).setup().get();
+				shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
 		type(phone, R.id.zhuce1_et, user.getUserPhone());
 		((CheckBox) phone.findViewById(R.id.zhuce1_check)).setChecked(true);
 		phone.findViewById(R.id.zhuce1_savaBt).performClick();
 		Host.waitFor(() -> shadowOf(phone).peekNextStartedActivityForResult() != null);
 		Activity code = Robolectric.buildActivity(ZhuCSecdeActivity.class,
-				shadowOf(phone).peekNextStartedActivityForResult().intent).setup().get();
+				shadowOf(phone).getNextStartedActivityForResult().intent).setup().get();
 		type(code, R.id.zhuce2_et, "x"); // the code is digits
 		code.findViewById(R.id.zhuce2_savaBt).performClick();
 		assertEquals("输入的验证码有误", ShadowToast.getTextOfLatestToast());
 		type(code, R.id.zhuce2_et, StubServer.lastCode(user.getUserPhone()));
 		code.findViewById(R.id.zhuce2_savaBt).performClick();
 		Activity newPassword = Robolectric.buildActivity(ZhuCeThreeActivity.class,
-				shadowOf(code).peekNextStartedActivityForResult().intent).setup().get();
+				shadowOf(code).getNextStartedActivityForResult().intent).setup().get();
 		type(newPassword, R.id.zhuce3_et, "renewed");
 		newPassword.findViewById(R.id.zhuce3_savaBt).performClick();
 		returnResult(newPassword, code);
