@@ -62,11 +62,12 @@ public class SmackImpl implements Smack {
 
 	@Override
 	public boolean logout() {
-		if (mConnection == null) {
+		XMPPTCPConnection connection = mConnection;
+		if (connection == null) {
 			return false;
 		}
-		mConnection.disconnect();
 		mConnection = null;
+		connection.disconnect();
 		return true;
 	}
 
