@@ -128,6 +128,9 @@ public class ChatTest {
 		// logging out disconnects the chat service
 		chat.sendBroadcast(new Intent("login_exit"));
 		Host.waitFor(() -> !service.isAuthenticated());
+		// a chat window that finds the service logged out logs it in again
+		open(reopen);
+		Host.waitFor(() -> service.isAuthenticated());
 	}
 
 	/** Registers a user (new phone number) with a company, as the register screens do, and returns what GetStaff gives. */
