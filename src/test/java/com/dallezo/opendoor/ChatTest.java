@@ -25,6 +25,7 @@ import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
@@ -48,6 +49,11 @@ import com.google.gson.Gson;
 /** Chat between two registered accounts: A on the app's screens, B as a plain XMPP client on another device. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+
+	@After
+	public void settle() {
+		Host.settle();
+	}
 
 	static final String PASSWORD = "123456";
 

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import com.dallezo.opendoor.util.DataUtil;
 /** The partner list: the customer-service partner added at login and a friend, mirrored locally; a row opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FrendTest {
+
+	@After
+	public void settle() {
+		Host.settle();
+	}
 
 	@Test
 	public void partnerListOpensChat() throws Exception {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import com.dallezo.tools.SharedPreferencesTools;
 /** Logging in against the backend stand-in, with the failures the login screen tells apart. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+	@After
+	public void settle() {
+		Host.settle();
+	}
 
 	private String phone;
 	private XXService chat;

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import stubserver.StubServer;
 /** Passwords: reset from the login screen with an SMS code, and changed from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
+
+	@After
+	public void settle() {
+		Host.settle();
+	}
 
 	private XXService service;
 	private UserBean user;

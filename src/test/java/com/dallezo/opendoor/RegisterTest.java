@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import stubserver.StubServer;
 /** Registration from the login screen's zhuceButton, through the screens as the program chains them. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
+
+	@After
+	public void settle() {
+		Host.settle();
+	}
 
 	private final String run = String.valueOf(System.currentTimeMillis() % 100000000L + 100000000L).substring(1);
 	private Activity login;
