@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -48,53 +49,38 @@ public class SelectExpandable {
 	/**
 	 * 网格形式的单选面板，每行 numColums 个，当前文字对应的选项显示为选中
 	 */
-	public View GridViewLayout(final ArrayList<String> data, int numColums) {
+	public View GridViewLayout(ArrayList<String> data, int numColums) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.radiogroup_gridview, null);
 		GridView gridView = (GridView) view.findViewById(R.id.gridview);
 		gridView.setNumColumns(numColums);
-		final ArrayList<HashMap<String, Object>> items = getItems(data);
-		final SelectListAdapter adapter = new SelectListAdapter(mContext, items, numColums);
-		gridView.setAdapter(adapter);
-		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				select(items, data, position);
-				adapter.notifyDataSetChanged();
-			}
-		});
+		bind(gridView, data, numColums);
 		return view;
 	}
 
 	/**
 	 * 左右两列的单选面板：左边是 data1，右边是 data2
 	 */
-	public View ListViewLayout(int numColums, final ArrayList<String> data1, final ArrayList<String> data2) {
+	public View ListViewLayout(int numColums, ArrayList<String> data1, ArrayList<String> data2) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.radiogroup_listview, null);
-		ListView listView1 = (ListView) view.findViewById(R.id.listView1);
-		ListView listView2 = (ListView) view.findViewById(R.id.listView2);
-
-		final ArrayList<HashMap<String, Object>> items1 = getItems(data1);
-		final SelectListAdapter adapter1 = new SelectListAdapter(mContext, items1, numColums);
-		listView1.setAdapter(adapter1);
-		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				select(items1, data1, position);
-				adapter1.notifyDataSetChanged();
-			}
-		});
-
-		final ArrayList<HashMap<String, Object>> items2 = getItems(data2);
-		final SelectListAdapter adapter2 = new SelectListAdapter(mContext, items2, numColums);
-		listView2.setAdapter(adapter2);
-		listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				select(items2, data2, position);
-				adapter2.notifyDataSetChanged();
-			}
-		});
+		bind((ListView) view.findViewById(R.id.listView1), data1, numColums);
+		bind((ListView) view.findViewById(R.id.listView2), data2, numColums);
 		return view;
+	}
+
+	/**
+	 * 给列表装上选项，点选一项时选中它
+	 */
+	private void bind(AbsListView list, final ArrayList<String> data, int numColums) {
+		final ArrayList<HashMap<String, Object>> items = getItems(data);
+		final SelectListAdapter adapter = new SelectListAdapter(mContext, items, numColums);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				select(items, data, position);
+				adapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	/**
