@@ -82,6 +82,7 @@ public class StubServer {
 		boolean represent;
 		String fireName = newId();
 		String firePass = newId().substring(0, 12);
+		Double lat, lng; // last position reported
 	}
 
 	/** 公司 */
@@ -99,6 +100,7 @@ public class StubServer {
 		String logo = ""; // upload name
 		Map<String, String> pics = new LinkedHashMap<String, String>(); // picId -> upload name
 		String registerdate = "";
+		Double lat, lng; // last position one of its staff reported
 	}
 
 	/** 员工验证（加入公司的申请） */
@@ -194,11 +196,12 @@ public class StubServer {
 			} else if (call.equals("INear.do?m=updateEnterprise")) {
 				return updateEnterprise(form);
 			}
-			return null;
+			return areas(call, null, form, base);
 		}
 		String text = new String(body, UTF8);
 		log(call + " " + shorten(text));
 		JsonObject in = text.trim().length() == 0 ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+		trackPosition(in);
 
 		if (call.equals("Istaff.do?m=Login")) {
 			Staff s = byTel(str(in, "username"));
@@ -405,7 +408,71 @@ public class StubServer {
 		} else if (call.equals("Ik_friends.do?m=Ismyfriends")) {
 			return map("message", set(friends, str(in, "myid")).contains(str(in, "friendid")) ? "1" : "0");
 		}
-		return null;
+		return areas(call, in, null, base);
+	}
+
+	/** Each area's endpoints live in a class of their own; in is the JSON body, or form the multipart one. */
+	static Object areas(String call, JsonObject in, Multipart form, String base) throws Exception {
+		Object reply = Profile.route(call, in, form, base);
+		if (reply == null) reply = Nearby.route(call, in, form, base);
+		if (reply == null) reply = GongXu.route(call, in, form, base);
+		if (reply == null) reply = Love.route(call, in, form, base);
+		if (reply == null) reply = GaoJiu.route(call, in, form, base);
+		if (reply == null) reply = BaoDian.route(call, in, form, base);
+		return reply;
+	}
+
+	/**
+	 * A call that carries the user's id and the phone's position (x/y or lat/lng, latitude first)
+	 * places the user there, and the user's company with them: companies carry no coordinates when
+	 * registered, and no geocoding is done.
+	 */
+	static void trackPosition(JsonObject in) {
+		String lat = in.has("x") ? str(in, "x") : str(in, "lat");
+		String lng = in.has("y") ? str(in, "y") : str(in, "lng");
+		for (String key : new String[] { "staffid", "staffId", "userId", "userid", "proposer_id", "myid" }) {
+			if (in.has(key)) {
+				place(staffs.get(str(in, key)), lat, lng);
+				return;
+			}
+		}
+	}
+
+	static void place(Staff s, String lat, String lng) {
+		try {
+			if (s != null) {
+				s.lat = Double.valueOf(lat);
+				s.lng = Double.valueOf(lng);
+				Company c = companies.get(s.enterpriseId);
+				if (c != null) {
+					c.lat = s.lat;
+					c.lng = s.lng;
+				}
+			}
+		} catch (NumberFormatException e) {
+			// no position in this call
+		}
+	}
+
+	/** Great-circle distance in kilometres; -1 when a position is unknown. */
+	static double km(Double lat1, Double lng1, Double lat2, Double lng2) {
+		if (lat1 == null || lng1 == null || lat2 == null || lng2 == null) {
+			return -1;
+		}
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	/** A number the app sent as text; the default when it is empty or not a number. */
+	static double num(String text, double otherwise) {
+		try {
+			return Double.parseDouble(text.trim());
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
 	}
 
 	/** 公司注册：建公司，注册人成为它的负责人 */

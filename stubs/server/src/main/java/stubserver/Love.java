@@ -1,0 +1,15 @@
+/*
+ * Part of the backend server stand-in (see StubServer): the endpoints for activities (约吧),
+ * on data held in memory. StubServer.route hands it every call that it does not answer itself.
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+class Love {
+
+	/** Answers one call (in is the JSON body, or form the multipart one); null when it is not this area's. */
+	static Object route(String call, JsonObject in, StubServer.Multipart form, String base) throws Exception {
+		return null;
+	}
+}

@@ -1,0 +1,42 @@
+/*
+ * Part of the backend server stand-in (see StubServer): the points ledger, one entry per award,
+ * by user and type. Types as the points screen lists them: 1 约吧, 2 爆点, 3 高就, 4 供需,
+ * 5 daily sign-in, 6 company data, 7 personal data, 8 invitation, 9 sharing.
+ */
+package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+class Points {
+
+	static final int LOVE = 1, BAODIAN = 2, GAOJIU = 3, GONGXU = 4, SIGN_IN = 5, COMPANY = 6, PERSONAL = 7,
+			INVITE = 8, SHARE = 9;
+
+	static class Entry {
+		String staffId;
+		int type;
+		int points;
+		String day = today();
+	}
+
+	static final List<Entry> ledger = new ArrayList<Entry>();
+
+	/** Credits a user with points of one type (publishing in an area, signing in, inviting, sharing...). */
+	static void award(String staffId, int type, int points) {
+		if (staffId == null || !StubServer.staffs.containsKey(staffId)) {
+			return;
+		}
+		Entry e = new Entry();
+		e.staffId = staffId;
+		e.type = type;
+		e.points = points;
+		ledger.add(e);
+	}
+
+	static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+}
