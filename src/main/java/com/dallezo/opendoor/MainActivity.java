@@ -5,15 +5,24 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
+import java.util.ArrayList;
+
+import com.dallezo.opendoor.bean.JpushBean;
+import com.dallezo.opendoor.bean.JpushBeanResult;
+import com.dallezo.opendoor.bean.JpushInfoBean;
 import com.dallezo.opendoor.bean.UserInfoBean;
+import com.dallezo.opendoor.util.DataUtil;
 import com.dallezo.opendoor.util.JPushlUtil;
 import com.dallezo.tools.SharedPreferencesTools;
 
 /**
- * 主页面：登录成功后打开，列出各个功能页面的入口，员工验证有新申请时显示小红点；退出登录时关闭
+ * 主页面：登录成功后打开，列出各个功能页面的入口，员工验证有新申请时显示小红点；退出登录时关闭。
+ * 我的活动、我的供需、我的爆点有未读动态（push_type1、push_type2、push_type3）时也显示小红点，
+ * 打开时把未读列表交给该页面
  */
 public class MainActivity extends Activity implements View.OnClickListener {
 
@@ -22,12 +31,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			R.id.memu_my_baodian, R.id.memu_my_gaojiu, R.id.memu_wdgx, R.id.memu_ygyz, R.id.memu_setting };
 
 	private View mYgyzDot;
+	private JpushBean mPush = new JpushBean();
 
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (JPushlUtil.ACTION_CHANGE_VIEW_YGYZ.equals(intent.getAction())) {
 				showYgyzDot();
+			} else if (JPushlUtil.JPUSH_ACTION_NEW_MSG.equals(intent.getAction())) {
+				new GetPushTask().execute();
 			} else {
 				finish();
 			}
@@ -38,6 +50,33 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void showYgyzDot() {
 		mYgyzDot.setVisibility("0".equals(SharedPreferencesTools.getString(this, JPushlUtil.CHANGE_VIEW_STATE, ""))
 				? View.VISIBLE : View.GONE);
+	}
+
+	/** 获取未读动态，有则显示对应的小红点 */
+	private class GetPushTask extends AsyncTask<Void, Void, JpushInfoBean> {
+		@Override
+		protected JpushInfoBean doInBackground(Void... params) {
+			try {
+				return DataUtil.getJpushInfo(SharedPreferencesTools.getString(MainActivity.this, "userId", ""));
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(JpushInfoBean result) {
+			if (result != null && "1".equals(result.getMsg()) && result.getResult() != null) {
+				mPush = result.getResult();
+			}
+			showDot(R.id.new_msg_activity_view, mPush.getPush_type1());
+			showDot(R.id.new_msg_gongxu_view, mPush.getPush_type2());
+			showDot(R.id.new_msg_baodian_view, mPush.getPush_type3());
+		}
+	}
+
+	private void showDot(int id, ArrayList<JpushBeanResult> list) {
+		findViewById(id).setVisibility(list != null && list.size() > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -51,7 +90,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		showYgyzDot();
 		IntentFilter filter = new IntentFilter("login_exit");
 		filter.addAction(JPushlUtil.ACTION_CHANGE_VIEW_YGYZ);
+		filter.addAction(JPushlUtil.JPUSH_ACTION_NEW_MSG);
 		registerReceiver(mReceiver, filter);
+		new GetPushTask().execute();
 	}
 
 	@Override
@@ -101,15 +142,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.memu_my_activity:
 			intent = new Intent(this, MyActivityNew.class);
+			intent.putExtra("push_activity", mPush.getPush_type1());
 			break;
 		case R.id.memu_my_baodian:
 			intent = new Intent(this, MyBaoDianActivity.class);
+			intent.putExtra("push_baodian", mPush.getPush_type3());
 			break;
 		case R.id.memu_my_gaojiu:
 			intent = new Intent(this, FaBuGaoJiuActivity.class);
 			break;
 		case R.id.memu_wdgx:
 			intent = new Intent(this, MyGongXuActivity.class);
+			intent.putExtra("push_gongxu", mPush.getPush_type2());
 			break;
 		case R.id.memu_ygyz:
 			intent = new Intent(this, YGYZActivity.class);

@@ -419,6 +419,7 @@ public class StubServer {
 		if (reply == null) reply = Love.route(call, in, form, base);
 		if (reply == null) reply = GaoJiu.route(call, in, form, base);
 		if (reply == null) reply = BaoDian.route(call, in, form, base);
+		if (reply == null && in != null) reply = Push.route(call, in, form, base);
 		return reply;
 	}
 
