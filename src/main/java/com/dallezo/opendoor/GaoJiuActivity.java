@@ -103,8 +103,7 @@ public class GaoJiuActivity extends SwipeBackActivity implements
 		mLocationClient.start();
 
 		new GetAllPostTask().execute();
-		// 加载数据
-		new GetGaoJiuTask().execute();
+		// The list is loaded when the fix arrives ("dingwei.gaojiu"); that load stops the location.
 	}
 
 	@Override

@@ -255,7 +255,7 @@ public class ShowPostActivity extends SwipeBackActivity implements
 	}
 
 	/**
-	 * Loads the post details for mId: read count and contact person.
+	 * Counts this visit, then loads the post details for mId: read count and contact person.
 	 */
 	private class GetGaoJiuTask extends AsyncTask<Void, Void, Integer> {
 		private ModifyPostBeans resultBean;
@@ -269,6 +269,8 @@ public class ShowPostActivity extends SwipeBackActivity implements
 		@Override
 		protected Integer doInBackground(Void... params) {
 			try {
+				// 这次浏览计入阅读数，访客记下来
+				DataUtil.getNearNumTask(mId, SharedPreferencesTools.getString(ShowPostActivity.this, "userId", ""));
 				resultBean = DataUtil.getGaoJiuDetails(mId);
 			} catch (Exception e) {
 				closeProgress();
