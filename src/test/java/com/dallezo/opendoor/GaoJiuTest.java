@@ -65,6 +65,10 @@ public class GaoJiuTest {
 		ListView list = (ListView) gaojiu.findViewById(R.id.gaojiu_listview);
 		Host.waitFor(() -> rows(list).contains("会计" + run + "/10000-20000/11km"));
 		assertTrue(rows(list).indexOf("Java工程师" + run + "/3000-5000/1km") < rows(list).indexOf("会计" + run + "/10000-20000/11km"));
+		int shown = rows(list).size();
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // load more: no next page
+		Host.waitFor(() -> "没有更多信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(shown, rows(list).size());
 
 		gaojiu.findViewById(R.id.gaojiu_money).performClick();
 		Host.waitFor(() -> rows(list).contains("Java工程师" + run + "/3000-5000/1km"));
