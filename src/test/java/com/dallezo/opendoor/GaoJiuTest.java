@@ -10,6 +10,7 @@ import java.util.List;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -75,8 +76,8 @@ public class GaoJiuTest {
 		assertTrue(rows(list).indexOf("会计" + run + "/10000-20000/11km") < rows(list).indexOf("Java工程师" + run + "/3000-5000/1km"));
 
 		// the search box suggests the positions posted; a search lists that position in this city only
-		EditText search = (EditText) gaojiu.findViewById(R.id.search_view);
-		ListAdapter suggestions = ((android.widget.AutoCompleteTextView) search).getAdapter();
+		AutoCompleteTextView search = (AutoCompleteTextView) gaojiu.findViewById(R.id.search_view);
+		ListAdapter suggestions = search.getAdapter();
 		Host.waitFor(() -> suggestions.getCount() > 0 && names(suggestions).contains("会计" + run));
 		search.setText("会计" + run);
 		gaojiu.findViewById(R.id.sousuoImageButton).performClick();
