@@ -233,6 +233,7 @@ public class StubServer {
 			s.password = str(in, "password");
 			staffs.put(s.id, s);
 			Xmpp.addUser(s.fireName, s.firePass);
+			Nearby.registered(s);
 			return map("msg", "1", "staff", map("id", s.id));
 
 		} else if (call.equals("Istaff.do?m=personRegisterStep2")) {
