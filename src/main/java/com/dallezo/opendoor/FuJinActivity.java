@@ -165,6 +165,8 @@ public final class FuJinActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	protected void onPause() {
+		// registered again in onResume
+		unregisterReceiver(receiver);
 		if (mLocationClient != null) {
 
 			// Location is stopped whenever the screen is not in front.
