@@ -104,6 +104,14 @@ public class NearbyTest {
 		Intent company = shadowOf(fujin).getNextStartedActivity();
 		assertEquals(GongsiziliaoActivity.class.getName(), company.getComponent().getClassName());
 		assertEquals(near[0].getCompId(), company.getStringExtra("compId"));
+		// which shares it: its name, description and link
+		Activity page = ChatTest.open(company);
+		Host.waitFor(() -> "哈尔滨".equals(((TextView) page.findViewById(R.id.address_text)).getText().toString()));
+		page.findViewById(R.id.sharebtn).performClick();
+		Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(near[0].getCompAllName(), share.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("第0家 http://appshare.example/ShareCompany.aspx?id=" + near[0].getCompId(),
+				share.getStringExtra(Intent.EXTRA_TEXT));
 		list.performItemClick(null, 2, 2); // header row, then group 0, group 1
 		list.performItemClick(null, 3, 3); // group 1's first person
 		Intent chat = shadowOf(fujin).getNextStartedActivity();
