@@ -129,6 +129,7 @@ IConnectionStatusCallback {
 		loginButton.setOnClickListener(this);
 		zhuceButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
+		findViewById(R.id.login_userReTv).setOnClickListener(this);
 	}
 
 	/**
@@ -186,6 +187,11 @@ IConnectionStatusCallback {
 			break;
 		case R.id.zhuceButton://注册
 			intent = new Intent(this, QYLoginActivity2.class);
+			startActivityForResult(intent, 1);
+			break;
+		case R.id.login_userReTv://个人注册
+			intent = new Intent(this, UserReFirstActivity.class);
+			intent.putExtra("type", "1");
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.login_loseTv://忘记密码

@@ -194,10 +194,9 @@ public class ModifyGerenziliaoActivity extends SwipeBackActivity  implements Vie
 			}
 			mBrithday = userBean.getUserData();
 			String year = null;
-			// The birthday must contain '-'. Without it, substring(0, -1) throws
-			// StringIndexOutOfBoundsException. A non-numeric year throws NumberFormatException.
-			// Neither is caught by the NullPointerException handler.
-			if(mBrithday != null) {
+			// A birthday must contain '-'; an empty one (none set yet) shows no age. A non-numeric
+			// year throws NumberFormatException, which the NullPointerException handler does not catch.
+			if(!TextUtils.isEmpty(mBrithday)) {
 				year = mBrithday.substring(0, mBrithday.indexOf("-"));
 			}
 			Time nowTime = new Time("GMT+8");

@@ -113,10 +113,10 @@ public class QYReActivity extends
 	 * 选择完公司以后点击下一步，执行的动作
 	 */
 	private void onNext() {
-		Intent intent = new Intent(QYReActivity.this, CompanyInfoActivity.class);
+		Intent intent = new Intent(QYReActivity.this, CreateCompanyActivity.class);
 		String companyName = mAutoCompleteView.getText().toString().trim();
 		intent.putExtra("companyName", companyName);
-		intent.putExtra("isShow", false);
+		intent.putExtra("isModify", isModify);
 		startActivity(intent);
 	}
 

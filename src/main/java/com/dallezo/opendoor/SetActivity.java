@@ -278,9 +278,11 @@ public class SetActivity extends SwipeBackActivity implements View.OnClickListen
 			// Any reply that contains the character "1" counts as a successful cancellation.
 			if(mResult != null && mResult.contains("1")){
 				T.showMessage(SetActivity.this, "注销成功");
-				// Clearing the stored data drops ISLOGIN and userId, so the screen then behaves as
-				// logged out.
+				// Clearing the stored data drops ISLOGIN and userId; as after a logout, the main
+				// screen and the chat close and the login screen opens.
 				SharedPreferencesTools.clearData(SetActivity.this);
+				sendBroadcast(new Intent("login_exit"));
+				startActivity(new Intent(SetActivity.this, LoginActivity.class).putExtra("autoLogin", false));
 			}else{
 				T.showMessage(SetActivity.this, "注销失败");
 			}

@@ -59,7 +59,9 @@ public class RegisterTest {
 		Activity select = next(info, QYReActivity.class);
 		((TextView) select.findViewById(R.id.auto_company_name)).setText(company);
 		click(select, R.id.next_btn);
-		Activity create = next(select, CompanyInfoActivity.class);
+		Activity ask = next(select, CreateCompanyActivity.class); // 创建公司？
+		click(ask, R.id.create_com_yes);
+		Activity create = next(ask, CompanyInfoActivity.class);
 		assertEquals(company, text(create, R.id.name_text));
 		click(create, R.id.company_address);
 		Activity address = next(create, SingleRecordActivity.class);

@@ -494,6 +494,7 @@ public class StubServer {
 		companies.put(c.id, c);
 		s.enterpriseId = c.id;
 		s.represent = true;
+		Profile.companyPoints(c);
 		return map("msg", "1");
 	}
 
@@ -512,6 +513,7 @@ public class StubServer {
 				c.pics.put(e.getKey(), store(e.getValue()));
 			}
 		}
+		Profile.companyPoints(c);
 		return map("msg", "1");
 	}
 
