@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -228,5 +229,54 @@ public class ProfileTest {
 		join.findViewById(R.id.commit_button).performClick();
 		expectToast("消息发送成功");
 		assertEquals("钱八", DataUtil.getApplyPserons(boss.getUserId()).getResult().get(0).getProposer_name());
+	}
+
+	@Test
+	public void theCompanyPageShowsTheEditedDataCountsVisitsAndListsTheVisitors() throws Exception {
+		UserBean boss = ChatTest.register("冯四", "丁厂");
+		UserBean guest = ChatTest.register("陈五", "戊厂");
+		DataUtil.getAccessNum(boss.getCompId(), guest.getUserId()); // a visit from the guest's phone
+		Activity main = ChatTest.login(boss, service);
+
+		// 我的积分 → 完善公司: a service phone and a picture
+		Activity company = ChatTest.open(ChatTest.open(main, R.id.memu_wdjf), R.id.memu_wsgs);
+		Host.waitFor(() -> "丁厂".equals(text(company, R.id.short_name_text)));
+		company.findViewById(R.id.company_phone).performClick();
+		Activity phone = ChatTest.open(shadowOf(company).getNextStartedActivityForResult().intent);
+		((TextView) phone.findViewById(R.id.content_edit)).setText("0871-6543210");
+		phone.findViewById(R.id.save_btn).performClick();
+		returnResult(phone, company);
+		company.findViewById(R.id.company_pictures).performClick();
+		Activity pictures = ChatTest.open(shadowOf(company).getNextStartedActivityForResult().intent);
+		pictures.findViewById(R.id.company_pic1).performClick();
+		popup(R.id.btn_pop_gallery);
+		pickFromGallery(pictures);
+		pictures.findViewById(R.id.save_btn).performClick();
+		returnResult(pictures, company);
+		company.findViewById(R.id.save_btn).performClick();
+		Host.waitFor(() -> company.isFinishing());
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+		// my profile's company name opens the page: the new data, the picture, two visits (the guest's and mine)
+		Activity profile = ChatTest.open(main, R.id.memu_touxiang);
+		Host.waitFor(() -> text(profile, R.id.company_text).equals("丁厂"));
+		profile.findViewById(R.id.company_text).performClick();
+		Activity page = ChatTest.open(shadowOf(profile).getNextStartedActivity());
+		Host.waitFor(() -> "2".equals(text(page, R.id.near_num)));
+		assertEquals("0871-6543210", text(page, R.id.phone_text));
+		tap(page.findViewById(R.id.myviewpager));
+		Intent show = shadowOf(page).getNextStartedActivity();
+		assertEquals(1, show.getStringArrayListExtra("picList").size());
+		page.findViewById(R.id.sharebtn).performClick();
+		Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=" + boss.getCompId()));
+
+		// the count opens the visitors, the latest first
+		page.findViewById(R.id.near_num).performClick();
+		Activity visitors = ChatTest.open(shadowOf(page).getNextStartedActivity());
+		GridView grid = (GridView) visitors.findViewById(R.id.access_persons_gridview);
+		Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		assertEquals("冯四", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.accesser_name)).getText().toString());
+		assertEquals("陈五", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.accesser_name)).getText().toString());
 	}
 }
