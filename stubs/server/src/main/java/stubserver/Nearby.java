@@ -46,7 +46,6 @@ class Nearby {
 		if (me == null) {
 			return StubServer.map("msg", "0");
 		}
-		Points.dataCompleted(me);
 		if (call.equals("opendoorpointsctrl.do?m=isSignIn")) {
 			return StubServer.map("msg", "1", "reslut", Points.sum(me.id, Points.SIGN_IN, Points.today()) > 0);
 
