@@ -409,13 +409,13 @@ public class AddBaoDianActivity extends SwipeBackActivity implements
 		@Override
 		protected void onPreExecute() {
 			showProgress("正在发表 ...");
-			// Add mapping runs in reverse: slot 3 goes to index 0 and slot 1 to index 2.
+			// Slot N goes to index N-1, as when modifying.
 			if (mPic3 != null && mPic3.exists())
-				dataList[0] = mPic3;
+				dataList[2] = mPic3;
 			if (mPic2 != null && mPic2.exists())
 				dataList[1] = mPic2;
 			if (mPic1 != null && mPic1.exists())
-				dataList[2] = mPic1;
+				dataList[0] = mPic1;
 			super.onPreExecute();
 		}
 

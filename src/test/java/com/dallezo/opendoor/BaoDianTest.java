@@ -1,0 +1,271 @@
+package com.dallezo.opendoor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.dallezo.opendoor.bean.UserBean;
+import com.dallezo.opendoor.service.XXService;
+import com.dallezo.opendoor.util.DataUtil;
+import com.dallezo.opendoor.util.MD5;
+import com.dallezo.opendoor.util.TuUtil;
+import com.dallezo.opendoor.view.MyViewPager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+/** Crumple-zone posts (爆点) from the main screen: board, publish and edit, details, my posts, reporting a post. */
+@RunWith(RobolectricTestRunner.class)
+public class BaoDianTest {
+
+	@After
+	public void settle() {
+		Host.settle();
+	}
+
+	private final String run = String.valueOf(System.nanoTime() % 100000);
+	private final Application app = RuntimeEnvironment.getApplication();
+	private XXService service;
+
+	@Before
+	public void setUp() {
+		Host.startServer();
+		service = Host.bindChatService();
+	}
+
+	@Test
+	public void boardShowsPostsNewestOrMostReadTenAPageUnderLogosNearby() throws Exception {
+		UserBean a = register("钱七", true);
+		for (int i = 1; i <= 11; i++) {
+			post(a, "新闻" + run + "-" + i, null);
+		}
+		Activity main = ChatTest.login(a, service);
+		// a look at 附近 gives the app its fix, and places the user's company there
+		main.findViewById(R.id.memu_qy).performClick();
+		ActivityController<?> near = Robolectric.buildActivity(FuJinActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		Host.waitFor(() -> ((MyApplication) app).x.length() > 0);
+		Host.settle();
+		near.pause().stop().destroy();
+
+		Activity board = ChatTest.open(main, R.id.memu_fbbd);
+		ListView list = (ListView) board.findViewById(R.id.baodian_listview);
+		Host.waitFor(() -> titles(list).size() == 10);
+		for (int i = 0; i < 10; i++) {
+			assertEquals("新闻" + run + "-" + (11 - i), titles(list).get(i));
+		}
+		// the banner shows the logo of the company nearby
+		Host.waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(a.getCompLogo(),
+				ImageLoader.getInstance().getMemoryCache()).isEmpty());
+
+		// pull-up: the next page
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		Host.waitFor(() -> titles(list).size() > 10);
+		assertEquals("新闻" + run + "-1", titles(list).get(10));
+
+		// a row opens its details, which count the read
+		list.performItemClick(null, 5, 5);
+		Activity details = ChatTest.open(shadowOf(board).getNextStartedActivity());
+		assertEquals("新闻" + run + "-7", ((TextView) details.findViewById(R.id.xiangqing_title)).getText().toString());
+		TextView read = (TextView) details.findViewById(R.id.read_number);
+		Host.waitFor(() -> read.getText().toString().equals("1次阅读"));
+
+		// 最热: most read first
+		((RadioButton) board.findViewById(R.id.baodian_sort_faction)).performClick();
+		Host.waitFor(() -> titles(list).size() == 10);
+		List<Integer> views = new ArrayList<Integer>();
+		for (View row : rows(list)) {
+			String reads = ((TextView) row.findViewById(R.id.baodian_item_read_number)).getText().toString();
+			views.add(Integer.valueOf(reads.replace("次阅读", "")));
+		}
+		for (int i = 1; i < views.size(); i++) {
+			assertTrue(views.toString(), views.get(i - 1) >= views.get(i));
+		}
+		assertTrue(titles(list).indexOf("新闻" + run + "-7") < titles(list).indexOf("新闻" + run + "-11"));
+	}
+
+	@Test
+	public void publishingNeedsACompany() throws Exception {
+		String tel = String.format("137%08d", System.nanoTime() % 100000000L);
+		String userId = DataUtil.userRegisterStep1(tel, new MD5().getMD5ofStr(ChatTest.PASSWORD).toLowerCase())
+				.getId().getId();
+		DataUtil.userRegisterStep2(userId, "孙八", "职员");
+		Activity board = ChatTest.open(ChatTest.login(DataUtil.getUserBean(tel), service), R.id.memu_fbbd);
+		board.findViewById(R.id.add_baodian_btn).performClick();
+		assertEquals("请您先注册公司后发布", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(board).getNextStartedActivity());
+	}
+
+	@Test
+	public void publishesAnonymouslyWithPicturesThenEditsFromMyPosts() throws Exception {
+		UserBean b = register("周九", false);
+		Activity main = ChatTest.login(b, service);
+		Activity board = ChatTest.open(main, R.id.memu_fbbd);
+		board.findViewById(R.id.add_baodian_btn).performClick();
+		Intent addIntent = shadowOf(board).getNextStartedActivity();
+		Activity add = ChatTest.open(addIntent);
+
+		add.findViewById(R.id.add_baodian).performClick();
+		assertEquals("请先输入标题", ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.title_edit)).setText("匿名爆料" + run);
+		((EditText) add.findViewById(R.id.content_edit)).setText("食堂换了新厨师");
+		add.findViewById(R.id.niming).performClick();
+		choosePicture(add, R.id.company_pic1, 40);
+		choosePicture(add, R.id.company_pic2, 20);
+		add.findViewById(R.id.add_baodian).performClick();
+		Host.waitFor(() -> add.isFinishing());
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(board).receiveResult(addIntent, 1, null);
+		ListView list = (ListView) board.findViewById(R.id.baodian_listview);
+		Host.waitFor(() -> titles(list).size() > 0 && titles(list).get(0).equals("匿名爆料" + run));
+
+		// in my posts; its details show no author
+		ActivityController<MyBaoDianActivity> mine = Robolectric.buildActivity(MyBaoDianActivity.class,
+				click(main, R.id.memu_my_baodian)).setup();
+		ListView myList = (ListView) mine.get().findViewById(R.id.baodian_listview);
+		Host.waitFor(() -> titles(myList).size() == 1);
+		myList.performItemClick(null, 1, 1);
+		Activity details = ChatTest.open(shadowOf(mine.get()).getNextStartedActivity());
+		TextView author = (TextView) details.findViewById(R.id.username);
+		Host.waitFor(() -> author.getText().toString().equals("匿名"));
+		ArrayList<String> before = pictures(details);
+		assertEquals(2, before.size());
+		assertEquals(40, width(before.get(0))); // the first slot's picture first
+
+		// edit: new title, the first picture replaced
+		details.findViewById(R.id.baodian_popup).performClick();
+		popupButton(R.id.btn_pop_gallery).performClick();
+		Intent editIntent = shadowOf(details).getNextStartedActivity();
+		Activity edit = ChatTest.open(editIntent);
+		assertEquals("匿名爆料" + run, ((EditText) edit.findViewById(R.id.title_edit)).getText().toString());
+		assertTrue(((RadioButton) edit.findViewById(R.id.niming)).isChecked());
+		((EditText) edit.findViewById(R.id.title_edit)).setText("改过的爆料" + run);
+		choosePicture(edit, R.id.company_pic1, 30);
+		edit.findViewById(R.id.add_baodian).performClick();
+		Host.waitFor(() -> edit.isFinishing());
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(details).receiveResult(editIntent, 1, null);
+		assertTrue(details.isFinishing());
+
+		mine.pause().resume();
+		Host.waitFor(() -> titles(myList).equals(java.util.Collections.singletonList("改过的爆料" + run)));
+		myList.performItemClick(null, 1, 1);
+		ArrayList<String> after = pictures(ChatTest.open(shadowOf(mine.get()).getNextStartedActivity()));
+		assertEquals(2, after.size());
+		assertEquals(30, width(after.get(0)));
+		assertEquals(before.get(1), after.get(1));
+	}
+
+	/** The list's post rows (header and footer left out). */
+	static List<View> rows(ListView list) {
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row.findViewById(R.id.baodian_item_name) != null) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	static List<String> titles(ListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (View row : rows(list)) {
+			titles.add(((TextView) row.findViewById(R.id.baodian_item_name)).getText().toString());
+		}
+		return titles;
+	}
+
+	/** Taps a view; returns the intent the tap starts. */
+	static Intent click(Activity from, int viewId) {
+		from.findViewById(viewId).performClick();
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	static View popupButton(int id) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	/** Picks a picture for a slot from the gallery; the crop app writes a square of this size where it was asked to. */
+	static void choosePicture(Activity form, int slot, int size) throws Exception {
+		form.findViewById(slot).performClick();
+		popupButton(R.id.btn_pop_gallery).performClick();
+		Intent pick = shadowOf(form).getNextStartedActivity();
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(size))));
+		Intent crop = shadowOf(form).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png",
+				new File(TuUtil.getImageUri().getPath()));
+		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		SystemClock.sleep(2); // each cropped picture is kept under the time it was made
+	}
+
+	/** Taps the details screen's picture pager; returns the pictures the viewer is given. */
+	static ArrayList<String> pictures(Activity details) {
+		MyViewPager pager = (MyViewPager) details.findViewById(R.id.banner);
+		Host.waitFor(() -> pager.getAdapter().getCount() > 0);
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		Intent show = shadowOf(details).getNextStartedActivity();
+		assertEquals(PicShowActivity.class.getName(), show.getComponent().getClassName());
+		return show.getStringArrayListExtra("picList");
+	}
+
+	static int width(String url) throws Exception {
+		return ImageIO.read(new URL(url)).getWidth();
+	}
+
+	static File png(int size) throws Exception {
+		File file = File.createTempFile("pic", ".png");
+		file.deleteOnExit();
+		ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file;
+	}
+
+	/** Publishes a post as the add screen does; pictures by slot. */
+	static void post(UserBean u, String title, File[] pics) throws Exception {
+		assertEquals("成功", DataUtil.AddBaoDian(title, "内容" + title, u.getUserId(), 0, pics != null ? pics : new File[3]));
+	}
+
+	/** Registers a user with a company of their own, with a logo or none. */
+	static UserBean register(String name, boolean logo) throws Exception {
+		String tel = String.format("136%08d", System.nanoTime() % 100000000L);
+		String userId = DataUtil.userRegisterStep1(tel, new MD5().getMD5ofStr(ChatTest.PASSWORD).toLowerCase())
+				.getId().getId();
+		DataUtil.userRegisterStep2(userId, name, "经理");
+		DataUtil.companyRegister(name + "公司" + tel, userId, "昆明", name + "公司", tel, "1", "", "", "",
+				logo ? png(16) : null, "", null, null, null);
+		return DataUtil.getUserBean(tel);
+	}
+}
