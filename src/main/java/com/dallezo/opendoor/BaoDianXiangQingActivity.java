@@ -209,7 +209,8 @@ public class BaoDianXiangQingActivity extends SwipeBackActivity implements
 			@Override
 			public void onCompletePingLun(String id, String replyUserName) {
 				// The reply target is stored before the login check. It is sent with the next
-				// AddPingLunTask and cleared when that task finishes, whatever the result.
+				// AddPingLunTask and cleared when that task finishes, whatever the result, or when
+				// a plain comment starts.
 				revuser_id = id;
 				if (!SharedPreferencesTools.getString(BaoDianXiangQingActivity.this,
 								SPUtil.ISLOGIN, "").equals("1")) {//ISLOGIN   1已登录
@@ -310,6 +311,7 @@ public class BaoDianXiangQingActivity extends SwipeBackActivity implements
 				}
 				break;
 			case R.id.pinglun:// 评论 1
+				revuser_id = "";// a plain comment replies to no one
 				if (!SharedPreferencesTools.getString(this, SPUtil.ISLOGIN, "").equals("1")) {//ISLOGIN   1已登录
 					intent = new Intent(this, LoginActivity.class);
 					startActivity(intent);

@@ -10,6 +10,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -19,6 +21,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -179,12 +182,155 @@ public class BaoDianTest {
 		assertTrue(details.isFinishing());
 
 		mine.pause().resume();
-		Host.waitFor(() -> titles(myList).equals(java.util.Collections.singletonList("改过的爆料" + run)));
+		Host.waitFor(() -> titles(myList).equals(Collections.singletonList("改过的爆料" + run)));
 		myList.performItemClick(null, 1, 1);
 		ArrayList<String> after = pictures(ChatTest.open(shadowOf(mine.get()).getNextStartedActivity()));
 		assertEquals(2, after.size());
 		assertEquals(30, width(after.get(0)));
 		assertEquals(before.get(1), after.get(1));
+	}
+
+	@Test
+	public void detailsTakeOneLikeAndCommentsReplyingToACommenter() throws Exception {
+		UserBean a = register("吴十", false);
+		UserBean b = register("郑一", false);
+		post(a, "停车场" + run, new File[] { png(24), null, null });
+		String id = DataUtil.getMyBaoDian(1, a.getUserId()).getResult().get(0).getId();
+		assertEquals("1", DataUtil.addBDPingLun("", "0", id, a.getUserId(), "车位满了", "").getMsg());
+		Activity details = openPost(ChatTest.login(b, service), "停车场" + run);
+		Host.waitFor(() -> text(details, R.id.username).equals("吴十"));
+		assertEquals("1/1", text(details, R.id.page_num));
+		assertEquals(1, pictures(details).size());
+
+		// one like a user
+		details.findViewById(R.id.dianzan).performClick();
+		Host.waitFor(() -> text(details, R.id.dianzanren).equals("郑一  "));
+		details.findViewById(R.id.dianzan).performClick();
+		Host.waitFor(() -> "已点过赞".equals(ShadowToast.getTextOfLatestToast()));
+
+		// a long press on the commenter's picture starts a reply; backed out of, a plain comment follows
+		ListView comments = (ListView) details.findViewById(R.id.dianzanren_listview);
+		Host.waitFor(() -> comments(comments).equals(Collections.singletonList("吴十:车位满了")));
+		commentRows(comments).get(0).findViewById(R.id.pinglun_pic).performLongClick();
+		Intent reply = shadowOf(details).getNextStartedActivity();
+		assertEquals("@吴十", text(ChatTest.open(reply), R.id.record_name));
+		shadowOf(details).receiveResult(reply, Activity.RESULT_CANCELED, null);
+		comment(details, R.id.pinglun, "地下二层还有", true);
+		Host.waitFor(() -> comments(comments).size() == 2);
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("匿名:地下二层还有", comments(comments).get(0));
+		// an anonymous comment can't be replied to; the named one can
+		commentRows(comments).get(0).findViewById(R.id.pinglun_pic).performLongClick();
+		assertNull(shadowOf(details).getNextStartedActivity());
+		commentRows(comments).get(1).findViewById(R.id.pinglun_pic).performLongClick();
+		comment(details, 0, "谢谢", false);
+		Host.waitFor(() -> comments(comments).size() == 3);
+		assertEquals(Arrays.asList("@吴十:谢谢", "匿名:地下二层还有", "吴十:车位满了"), comments(comments));
+	}
+
+	/** Writes a comment in the editor that a tap on the view (0: one already tapped) opened, and hands it back. */
+	static void comment(Activity details, int viewId, String text, boolean anonymous) {
+		if (viewId != 0) {
+			details.findViewById(viewId).performClick();
+		}
+		Intent request = shadowOf(details).getNextStartedActivity();
+		Activity editor = ChatTest.open(request);
+		((EditText) editor.findViewById(R.id.content_edit)).setText(text);
+		if (anonymous) {
+			editor.findViewById(R.id.niming).performClick();
+		}
+		editor.findViewById(R.id.save_btn).performClick();
+		shadowOf(details).receiveResult(request, 14, shadowOf(editor).getResultIntent());
+	}
+
+	@Test
+	public void myPostsListOnlyMineAndDeleteOne() throws Exception {
+		UserBean a = register("冯二", false);
+		post(a, "旧闻" + run + "-1", null);
+		post(a, "旧闻" + run + "-2", null);
+		post(register("陈三", false), "别人的" + run, null);
+		Activity main = ChatTest.login(a, service);
+		ActivityController<MyBaoDianActivity> mine = Robolectric.buildActivity(MyBaoDianActivity.class,
+				click(main, R.id.memu_my_baodian)).setup();
+		ListView list = (ListView) mine.get().findViewById(R.id.baodian_listview);
+		Host.waitFor(() -> titles(list).equals(Arrays.asList("旧闻" + run + "-2", "旧闻" + run + "-1")));
+		list.performItemClick(null, 1, 1);
+		Activity details = ChatTest.open(shadowOf(mine.get()).getNextStartedActivity());
+		details.findViewById(R.id.baodian_popup).performClick();
+		assertEquals("删除", ((TextView) popupButton(R.id.btn_pop_camera)).getText().toString());
+		popupButton(R.id.btn_pop_camera).performClick();
+		Host.waitFor(() -> details.isFinishing());
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		mine.pause().resume();
+		Host.waitFor(() -> titles(list).equals(Collections.singletonList("旧闻" + run + "-1")));
+	}
+
+	@Test
+	public void reportsAPostOnceWithAReasonAndDetails() throws Exception {
+		post(register("褚四", false), "谣传" + run, null);
+		Activity details = openPost(ChatTest.login(register("卫五", false), service), "谣传" + run);
+		details.findViewById(R.id.baodian_popup).performClick();
+		assertEquals("举报", ((TextView) popupButton(R.id.btn_pop_camera)).getText().toString());
+		popupButton(R.id.btn_pop_camera).performClick();
+		Activity report = ChatTest.open(shadowOf(details).getNextStartedActivity());
+
+		report.findViewById(R.id.jubao_next).performClick();
+		assertEquals("请选择举报内容", ShadowToast.getTextOfLatestToast());
+		Activity rules = ChatTest.open(click(report, R.id.jubao_know));
+		rules.findViewById(R.id.jubao_know_goback).performClick();
+		assertTrue(rules.isFinishing());
+		ListView reasons = (ListView) report.findViewById(R.id.jubao_listview);
+		reasons.performItemClick(null, 3, 3); // 谣言
+
+		Activity form = ChatTest.open(click(report, R.id.jubao_next));
+		form.findViewById(R.id.jubao_commit).performClick();
+		assertEquals("请填写举报详情", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.jubao_details)).setText("没有这回事");
+		form.findViewById(R.id.jubao_commit).performClick();
+		Host.waitFor(() -> form.isFinishing());
+		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+
+		// the same informer on the same post again
+		Activity again = ChatTest.open(click(report, R.id.jubao_next));
+		((EditText) again.findViewById(R.id.jubao_details)).setText("再举报一次");
+		again.findViewById(R.id.jubao_commit).performClick();
+		Host.waitFor(() -> again.isFinishing());
+		assertEquals("您已举报过该信息", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** From the main screen to the board, and the post with this title tapped; returns its details. */
+	static Activity openPost(Activity main, String title) {
+		Activity board = ChatTest.open(main, R.id.memu_fbbd);
+		ListView list = (ListView) board.findViewById(R.id.baodian_listview);
+		Host.waitFor(() -> titles(list).contains(title));
+		int position = titles(list).indexOf(title) + 1;
+		list.performItemClick(null, position, position);
+		return ChatTest.open(shadowOf(board).getNextStartedActivity());
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static List<View> commentRows(ListView list) {
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row.findViewById(R.id.pinglun_content) != null) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	/** The comments as shown, "name:text". */
+	static List<String> comments(ListView list) {
+		List<String> comments = new ArrayList<String>();
+		for (View row : commentRows(list)) {
+			comments.add(((TextView) row.findViewById(R.id.pinglun_name)).getText() + ":"
+					+ ((TextView) row.findViewById(R.id.pinglun_content)).getText());
+		}
+		return comments;
 	}
 
 	/** The list's post rows (header and footer left out). */
@@ -231,15 +377,17 @@ public class BaoDianTest {
 		SystemClock.sleep(2); // each cropped picture is kept under the time it was made
 	}
 
-	/** Taps the details screen's picture pager; returns the pictures the viewer is given. */
+	/** Taps the details screen's picture pager; returns the pictures the viewer then shows. */
 	static ArrayList<String> pictures(Activity details) {
 		MyViewPager pager = (MyViewPager) details.findViewById(R.id.banner);
 		Host.waitFor(() -> pager.getAdapter().getCount() > 0);
 		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 		Intent show = shadowOf(details).getNextStartedActivity();
-		assertEquals(PicShowActivity.class.getName(), show.getComponent().getClassName());
-		return show.getStringArrayListExtra("picList");
+		ArrayList<String> pictures = show.getStringArrayListExtra("picList");
+		ViewPager viewer = (ViewPager) ChatTest.open(show).findViewById(R.id.whg_js_page);
+		assertEquals(pictures.size(), viewer.getAdapter().getCount());
+		return pictures;
 	}
 
 	static int width(String url) throws Exception {
