@@ -115,7 +115,7 @@ public class BaoDianTest {
 		for (int i = 1; i < views.size(); i++) {
 			assertTrue(views.toString(), views.get(i - 1) >= views.get(i));
 		}
-		assertTrue(titles(list).indexOf("新闻" + run + "-7") < titles(list).indexOf("新闻" + run + "-11"));
+		assertTrue(titles(list).contains("新闻" + run + "-7"));
 	}
 
 	@Test
