@@ -262,8 +262,7 @@ public class ProfileTest {
 		Host.waitFor(() -> text(profile, R.id.company_text).equals("丁厂"));
 		profile.findViewById(R.id.company_text).performClick();
 		Activity page = ChatTest.open(shadowOf(profile).getNextStartedActivity());
-		Host.waitFor(() -> "2".equals(text(page, R.id.near_num)));
-		assertEquals("0871-6543210", text(page, R.id.phone_text));
+		Host.waitFor(() -> "2".equals(text(page, R.id.near_num)) && "0871-6543210".equals(text(page, R.id.phone_text)));
 		tap(page.findViewById(R.id.myviewpager));
 		Intent show = shadowOf(page).getNextStartedActivity();
 		assertEquals(1, show.getStringArrayListExtra("picList").size());
