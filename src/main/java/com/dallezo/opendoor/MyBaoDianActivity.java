@@ -113,6 +113,8 @@ public class MyBaoDianActivity extends SwipeBackActivity implements
 
 		if (mHashmap.containsKey(mCrumpleZoneId))
 			mHashmap.remove(mCrumpleZoneId);
+		baodian.setmNewMsg(false);
+		mAdapter.notifyDataSetChanged();
 		DeleteNewMsgUtil.DeleteMsgTask(MyBaoDianActivity.this, mCrumpleZoneId,
 				mHashmap.size());
 	}

@@ -216,7 +216,11 @@ class BaoDian {
 
 	/** A like, once per user; false when the user had liked the post already. */
 	static boolean praise(Post p, StubServer.Staff praiser) {
-		return p.praisers.add(praiser.id);
+		if (!p.praisers.add(praiser.id)) {
+			return false;
+		}
+		Push.notify(p.staffId, praiser.id, Push.BAODIAN, p.id);
+		return true;
 	}
 
 	/** A comment on a post, anonymous or not, replying to a user or not (reply null). */
@@ -227,6 +231,7 @@ class BaoDian {
 		c.anon = anon;
 		c.body = body;
 		p.comments.add(c);
+		Push.notify(p.staffId, commenter.id, Push.BAODIAN, p.id);
 	}
 
 	/** LoveDianZanRen: the likers' names in the order they liked */
