@@ -86,8 +86,8 @@ public class MyActionFragment extends Fragment implements View.OnClickListener,
 	 */
 	private int mPicId = 0;
 	private Bitmap photo;
-	private String mPayMondy;
-	private int mPayType;
+	private String mPayMondy = "";
+	private int mPayType = 3;
 	private String mGenderNum;
 	private PopupWindow mPopupWindow;
 	private Button btn_pop_camera;

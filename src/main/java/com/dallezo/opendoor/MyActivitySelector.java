@@ -179,7 +179,7 @@ public class MyActivitySelector extends SwipeBackActivity implements
 	}
 
 	private void onItemClick1(int position) {
-		Intent mIntent = new Intent(this, LoveDetails.class);
+		Intent mIntent = new Intent(this, LoveDetailsActivity.class);
 		ActivityModelBean loveBean = mMyLoveBeans.get(position);
 		String activity_id = loveBean.getId();
 		String x = String.valueOf(loveBean.getLat());
@@ -199,7 +199,7 @@ public class MyActivitySelector extends SwipeBackActivity implements
 	}
 
 	private void onItemClick2(int position) {
-		Intent mIntent = new Intent(this, LoveDetails.class);
+		Intent mIntent = new Intent(this, LoveDetailsActivity.class);
 		LoveBean loveBean = mActivityList.get(position);
 		ActivityModelBean mActivity = loveBean.getActivity();
 		String activity_id = mActivity.getId();
@@ -214,7 +214,7 @@ public class MyActivitySelector extends SwipeBackActivity implements
 	}
 
 	private void onItemClick3(int position) {
-		Intent mIntent = new Intent(this, LoveDetails.class);
+		Intent mIntent = new Intent(this, LoveDetailsActivity.class);
 		LoveBean loveBean = mActivityList.get(position);
 		ActivityModelBean mActivity = loveBean.getActivity();
 		String activity_id = mActivity.getId();

@@ -1,0 +1,223 @@
+package com.dallezo.opendoor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.dallezo.opendoor.bean.UserBean;
+import com.dallezo.opendoor.service.XXService;
+import com.dallezo.opendoor.util.DataUtil;
+import com.dallezo.opendoor.util.TuUtil;
+import com.dallezo.opendoor.widget.WheelViewTimer;
+import com.dallezo.tools.SharedPreferencesTools;
+
+/** 约吧: browsing and filtering, publishing, a post's page, my activities and my own post's page. */
+@RunWith(RobolectricTestRunner.class)
+public class LoveTest {
+
+	@After
+	public void settle() {
+		Host.settle();
+	}
+
+	private XXService chat;
+
+	@Before
+	public void setUp() {
+		Host.startServer();
+		chat = Host.bindChatService();
+	}
+
+	@Test
+	public void publishesAOneToOnePostWithAPhoto() throws Exception {
+		UserBean me = ChatTest.register("孙七", "戊公司");
+		Activity main = login(me, "2");
+		Activity love = openLove(main);
+		Activity action = ChatTest.open(next(love, R.id.love_main_fabu));
+
+		// a post without a time is refused
+		action.findViewById(R.id.love_myaction_fabu).performClick();
+		assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+
+		pick(action, R.id.love_fragment_action_layout, 1, new Intent().putExtra("position", 4)); // 约人运动
+		pickTime(action, R.id.love_fragment_time_layout);
+		pick(action, R.id.love_fragment_address_layout, 2,
+				new Intent().putExtra("city", "昆明市五华区").putExtra("address", "翠湖公园"));
+		pick(action, R.id.love_fragment_sex_layout, 3,
+				new Intent().putExtra("sex", "男/2").putExtra("gender", 1).putExtra("count", "2"));
+		pickPhoto(action, R.id.love_fragment_action_pic1);
+		action.findViewById(R.id.love_myaction_fabu).performClick();
+		Host.waitFor(() -> action.isFinishing());
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+		// it shows in the list (newest first) and among my activities
+		love = openLove(main);
+		assertEquals("约人运动/翠湖公园/孙七", row(love, R.id.love_listview, 0, R.id.love_item_type_text,
+				R.id.love_item_address, R.id.love_item_name));
+		Activity mine = myActivities(main, 0);
+		assertEquals("约人运动/  翠湖公园", row(mine, R.id.my_activity_selector_listview, 0, R.id.fragment_my_love_text,
+				R.id.fragment_my_love_address));
+	}
+
+	@Test
+	public void browsesByPublisherGenderAndTypeTenAPage() throws Exception {
+		String city = "测试" + System.nanoTime() + "市";
+		UserBean man = ChatTest.register("周八", "己公司");
+		UserBean woman = ChatTest.register("吴九", "庚公司");
+		reportPosition(man, "25.060609", "102.712251"); // 2.2 km north of the viewer
+		reportPosition(woman, "25.040609", "102.712251");
+		for (int i = 0; i < 10; i++) {
+			post(man, 1, "1", "1", city + "一区");
+		}
+		post(man, 1, "1", "1", "别的市");
+		post(woman, 2, "5,6,", "2", city + "二区"); // "may join" posts are not listed
+		post(woman, 1, "5", "2", city + "二区");
+
+		System.setProperty("location.city", city);
+		try {
+			Activity love = openLove(login(ChatTest.register("郑十", "辛公司"), "1"));
+			assertEquals(10, rows(love, R.id.love_listview));
+			assertEquals("约人运动/100m/吴九", row(love, R.id.love_listview, 0, R.id.love_item_type_text,
+					R.id.love_item_distance, R.id.love_item_name));
+			assertEquals("约人吃饭/2km/周八", row(love, R.id.love_listview, 1, R.id.love_item_type_text,
+					R.id.love_item_distance, R.id.love_item_name));
+			ListView list = (ListView) love.findViewById(R.id.love_listview); // the footer loads the next page
+			list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+			Host.waitFor(() -> rows(love, R.id.love_listview) == 11);
+
+			love.findViewById(R.id.love_man).performClick(); // 找女士
+			Host.waitFor(() -> rows(love, R.id.love_listview) == 1);
+			assertEquals("吴九", row(love, R.id.love_listview, 0, R.id.love_item_name));
+			love.findViewById(R.id.love_womman).performClick(); // 找男士
+			Host.waitFor(() -> rows(love, R.id.love_listview) == 10);
+			pick(love, R.id.love_shaixuan, 1, new Intent().putExtra("position", 4)); // 运动, either sex
+			Host.waitFor(() -> rows(love, R.id.love_listview) == 1);
+			assertEquals("约人运动/吴九", row(love, R.id.love_listview, 0, R.id.love_item_type_text,
+					R.id.love_item_name));
+		} finally {
+			System.clearProperty("location.city");
+		}
+	}
+
+	// --- helpers ---
+
+	/** Another user's post, as their own app sends it: a time tomorrow, AA for one-to-one posts. */
+	private static void post(UserBean user, int role, String types, String sex, String region) throws Exception {
+		String time = String.valueOf(System.currentTimeMillis() + 24 * 3600 * 1000L);
+		assertTrue(DataUtil.commitLove(role, user.getUserId(), types, sex, region, "地址", time, time, role == 1 ? 3 : 0,
+				role == 1 ? "2" : "", role == 1 ? 3 : 0, "", "说明", null).contains("1"));
+	}
+
+	/** A user's phone reports where it is (any call carrying the user and the position does). */
+	private static void reportPosition(UserBean user, String lat, String lng) throws Exception {
+		DataUtil.getYiBaoMingList(user.getUserId(), lat, lng);
+	}
+
+	/** The texts of some views of a list's row (0 = first row below the headers), joined by "/". */
+	private static String row(Activity screen, int listId, int row, int... textIds) {
+		ListView list = (ListView) screen.findViewById(listId);
+		View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+		StringBuilder texts = new StringBuilder();
+		for (int id : textIds) {
+			texts.append(texts.length() > 0 ? "/" : "").append(((TextView) view.findViewById(id)).getText());
+		}
+		return texts.toString();
+	}
+
+	/** Logs a registered user in; their profile gives this sex ("1" male, "2" female). */
+	private Activity login(UserBean user, String sex) {
+		Activity main = ChatTest.login(user, chat);
+		SharedPreferencesTools.putString(main, "userSex", sex);
+		return main;
+	}
+
+	/** Opens 约吧 from the main screen and waits for the list the location fix loads. */
+	private Activity openLove(Activity main) {
+		ShadowToast.reset();
+		Activity love = ChatTest.open(main, R.id.memu_fbyb);
+		Host.waitFor(() -> "没有更多项".equals(ShadowToast.getTextOfLatestToast()) || rows(love, R.id.love_listview) > 0);
+		return love;
+	}
+
+	/** Opens 我的活动 from the main screen, once it has my posts, and one of its rows. */
+	private static Activity myActivities(Activity main, int row) {
+		Activity menu = ChatTest.open(main, R.id.memu_my_activity);
+		Host.settle();
+		((ListView) menu.findViewById(R.id.my_activity_selector)).performItemClick(null, row, row);
+		return ChatTest.open(shadowOf(menu).getNextStartedActivity());
+	}
+
+	/** Taps a view and returns the intent it starts. */
+	private static Intent next(Activity from, int viewId) {
+		from.findViewById(viewId).performClick();
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Taps a picker's field and hands back what the picker answers. */
+	private static void pick(Activity host, int field, int resultCode, Intent answer) {
+		shadowOf(host).receiveResult(next(host, field), resultCode, answer);
+	}
+
+	/** Taps a time field and picks this day and hour next year. */
+	private static void pickTime(Activity host, int field) {
+		host.findViewById(field).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		WheelViewTimer year = (WheelViewTimer) dialog.findViewById(R.id.yearwheel);
+		year.setCurrentItem(year.getCurrentItem() + 1);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a photo slot, picks a picture from the gallery and crops it. */
+	private static void pickPhoto(Activity host, int slot) throws Exception {
+		host.findViewById(slot).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Intent gallery = next(popup.getContentView().getRootView(), R.id.btn_pop_gallery, host);
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+		FileOutputStream out = new FileOutputStream(picked);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = shadowOf(host).getNextStartedActivity();
+		out = new FileOutputStream(new File(TuUtil.getImageUri().getPath()));
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
+		shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent());
+	}
+
+	private static Intent next(View popup, int button, Activity host) {
+		popup.findViewById(button).performClick();
+		return shadowOf(host).getNextStartedActivity();
+	}
+
+	/** The rows a list shows, less its header and footer. */
+	private static int rows(Activity screen, int listId) {
+		ListView list = (ListView) screen.findViewById(listId);
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount()
+				- list.getFooterViewsCount();
+	}
+}
