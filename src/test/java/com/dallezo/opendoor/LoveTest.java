@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -78,6 +79,11 @@ public class LoveTest {
 		love = openLove(main);
 		assertEquals("约人运动/翠湖公园/孙七", row(love, R.id.love_listview, 0, R.id.love_item_type_text,
 				R.id.love_item_address, R.id.love_item_name));
+		((ListView) love.findViewById(R.id.love_listview)).performItemClick(null, 1, 1);
+		Activity details = ChatTest.open(shadowOf(love).getNextStartedActivity());
+		Host.waitFor(() -> "孙七".equals(row(details, R.id.my_love_listview, -1, R.id.love_details_name)));
+		details.findViewById(R.id.love_details_baoming).performClick(); // no signing up for one's own post
+		assertEquals("这是您发布的活动", ShadowToast.getTextOfLatestToast());
 		Activity mine = myActivities(main, 0);
 		assertEquals("约人运动/  翠湖公园", row(mine, R.id.my_activity_selector_listview, 0, R.id.fragment_my_love_text,
 				R.id.fragment_my_love_address));
@@ -123,7 +129,87 @@ public class LoveTest {
 		}
 	}
 
+	@Test
+	public void aPostsPageLikesCommentsSignsUpAndReports() throws Exception {
+		String city = "测试" + System.nanoTime() + "市";
+		UserBean publisher = ChatTest.register("冯一", "壬公司");
+		String time = String.valueOf(System.currentTimeMillis() + 24 * 3600 * 1000L);
+		ArrayList<File> photos = new ArrayList<File>();
+		photos.add(image("photo.jpg"));
+		DataUtil.commitLove(1, publisher.getUserId(), "2", "2", city + "一区", "咖啡馆", time, time, 3, "2", 2, "30", "聊聊天",
+				photos);
+		String id = DataUtil.getMyLove(publisher.getUserId()).getResult().getOrganize().get(0).getId();
+		DataUtil.addLovePingLun("", "0", id, publisher.getUserId(), "欢迎", publisher.getUserPhone());
+
+		System.setProperty("location.city", city);
+		Activity love;
+		try {
+			love = openLove(login(ChatTest.register("陈二", "癸公司"), "1"));
+		} finally {
+			System.clearProperty("location.city");
+		}
+		((ListView) love.findViewById(R.id.love_listview)).performItemClick(null, 1, 1);
+		Activity details = ChatTest.open(shadowOf(love).getNextStartedActivity());
+		Host.waitFor(() -> "冯一".equals(row(details, R.id.my_love_listview, -1, R.id.love_details_name)));
+		assertEquals("约人聊天/聊聊天/      限女士/2/      AA/30/1人评论/0人点赞", row(details, R.id.my_love_listview, -1,
+				R.id.love_details_type_text, R.id.love_details_content_text, R.id.love_details_limit,
+				R.id.love_details_who, R.id.pinglun_num_view, R.id.dianzan_num_view));
+
+		// the photo opens full screen
+		ListView list = (ListView) details.findViewById(R.id.my_love_listview);
+		View header = list.getAdapter().getView(0, null, list);
+		View pager = header.findViewById(R.id.love_details_viewpager);
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+		Intent photo = shadowOf(details).getNextStartedActivity();
+		assertEquals(PicShowActivity.class.getName(), photo.getComponent().getClassName());
+		assertEquals(1, photo.getStringArrayListExtra("picList").size());
+
+		// signing up once
+		details.findViewById(R.id.love_details_baoming).performClick();
+		Host.waitFor(() -> "报名成功,请等待发起者同意".equals(ShadowToast.getTextOfLatestToast()));
+		details.findViewById(R.id.love_details_baoming).performClick();
+		Host.waitFor(() -> "您已报名该活动".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the report screen gets the post, as object type 2
+		details.findViewById(R.id.love_popup).performClick();
+		Intent report = next(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+				R.id.btn_pop_camera, details);
+		assertEquals(JuBaoActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals(id, report.getStringExtra("mJuBaoObjId"));
+		assertEquals(2, report.getIntExtra("mJuBaoType", 0));
+
+		// comments: a like, once; an anonymous comment; a reply to the publisher's comment
+		header.findViewById(R.id.commentary_layout).performClick();
+		Activity comments = ChatTest.open(shadowOf(details).getNextStartedActivity());
+		comments.findViewById(R.id.dianzan_love).performClick();
+		Host.waitFor(() -> "陈二  ".equals(((TextView) comments.findViewById(R.id.all_pinglun_persons)).getText().toString()));
+		comments.findViewById(R.id.dianzan_love).performClick();
+		Host.waitFor(() -> "已点过赞".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(comments).receiveResult(next(comments, R.id.pinglun_editview), 14,
+				new Intent().putExtra("recordName", "我也想去").putExtra("isNiMing", 1));
+		Host.waitFor(() -> rows(comments, R.id.all_pinglun_listview) == 2);
+		assertEquals("匿名/我也想去", row(comments, R.id.all_pinglun_listview, 0, R.id.pinglun_name, R.id.pinglun_content));
+		ListView commentList = (ListView) comments.findViewById(R.id.all_pinglun_listview);
+		commentList.getAdapter().getView(commentList.getHeaderViewsCount() + 1, null, commentList).findViewById(R.id.pinglun_pic).performLongClick();
+		Intent reply = shadowOf(comments).getNextStartedActivity();
+		assertEquals("冯一", reply.getStringExtra("userName"));
+		shadowOf(comments).receiveResult(reply, 14, new Intent().putExtra("recordName", "几点到？").putExtra("isNiMing", 0));
+		Host.waitFor(() -> rows(comments, R.id.all_pinglun_listview) == 3);
+		assertEquals("@冯一/几点到？", row(comments, R.id.all_pinglun_listview, 0, R.id.pinglun_name, R.id.pinglun_content));
+		assertEquals("3人评论", ((TextView) comments.findViewById(R.id.pinglun_num_view)).getText().toString());
+	}
+
 	// --- helpers ---
+
+	/** A small picture file, as the camera or the gallery gives one. */
+	private static File image(String name) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
+		return file;
+	}
 
 	/** Another user's post, as their own app sends it: a time tomorrow, AA for one-to-one posts. */
 	private static void post(UserBean user, int role, String types, String sex, String region) throws Exception {
@@ -196,16 +282,10 @@ public class LoveTest {
 	private static void pickPhoto(Activity host, int slot) throws Exception {
 		host.findViewById(slot).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		Intent gallery = next(popup.getContentView().getRootView(), R.id.btn_pop_gallery, host);
-		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-		FileOutputStream out = new FileOutputStream(picked);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent gallery = next(popup.getContentView(), R.id.btn_pop_gallery, host);
+		shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("picked.jpg"))));
 		Intent crop = shadowOf(host).getNextStartedActivity();
-		out = new FileOutputStream(new File(TuUtil.getImageUri().getPath()));
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
-		out.close();
+		image("cropped.jpg").renameTo(new File(TuUtil.getImageUri().getPath()));
 		shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent());
 	}
 
