@@ -24,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,7 +202,83 @@ public class LoveTest {
 		assertEquals("3人评论", ((TextView) comments.findViewById(R.id.pinglun_num_view)).getText().toString());
 	}
 
+	@Test
+	public void myOwnPostsPageAgreesInvitesEditsAndFinishes() throws Exception {
+		String region = "测试" + System.nanoTime() + "市一区";
+		UserBean owner = ChatTest.register("褚三", "子公司");
+		UserBean applicant = ChatTest.register("卫四", "丑公司");
+		UserBean other = ChatTest.register("蒋五", "寅公司");
+		long time = System.currentTimeMillis() + 24 * 3600 * 1000L;
+		DataUtil.commitLove(1, owner.getUserId(), "5", "1", region, "体育馆", "" + time, "" + time, 3, "2", 3, "", "打球",
+				null);
+		DataUtil.commitLove(2, other.getUserId(), "5,6,", "2", region, "", "" + (time - 3600000), "" + (time + 3600000),
+				0, "", 0, "", "有空", null); // may join at that hour: a match
+		String id = DataUtil.getMyLove(owner.getUserId()).getResult().getOrganize().get(0).getId();
+		DataUtil.AddToLove(owner.getUserId(), applicant.getUserId(), id, 1);
+
+		Activity main = login(owner, "1");
+		Activity menu = ChatTest.open(main, R.id.memu_my_activity);
+		Host.settle();
+		((ListView) menu.findViewById(R.id.my_activity_selector)).performItemClick(null, 0, 0);
+		Activity selector = ChatTest.open(shadowOf(menu).getNextStartedActivity());
+		((ListView) selector.findViewById(R.id.my_activity_selector_listview)).performItemClick(null, 0, 0);
+		ActivityController<LoveDetailsActivity> page = Robolectric.buildActivity(LoveDetailsActivity.class,
+				shadowOf(selector).getNextStartedActivity()).setup();
+		Activity mine = page.get();
+		Host.waitFor(() -> "邀约进行中".equals(text(mine, R.id.love_isagrees)));
+		assertEquals("约人运动/  体育馆", text(mine, R.id.fragment_my_love_text) + "/" + text(mine, R.id.fragment_my_love_address));
+
+		// the applicant is agreed to: a participant, and a partner
+		mine.findViewById(R.id.love_aleardy_apply).performClick();
+		Host.waitFor(() -> rows(mine, R.id.canyurenlistview) == 1);
+		assertEquals("卫四/申请中", row(mine, R.id.canyurenlistview, 0, R.id.love_details_name, R.id.love_details_over));
+		((ListView) mine.findViewById(R.id.canyurenlistview)).performItemClick(null, 0, 0);
+		Activity apply = ChatTest.open(shadowOf(mine).getNextStartedActivity());
+		Host.waitFor(() -> "卫四".equals(text(apply, R.id.love_details_name)));
+		apply.findViewById(R.id.love_add_friend).performClick();
+		Host.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		page.pause().resume();
+		Host.waitFor(() -> rows(mine, R.id.canyurenlistview) == 0);
+		mine.findViewById(R.id.love_aleardy_baoming).performClick();
+		assertEquals("卫四/已参加", row(mine, R.id.canyurenlistview, 0, R.id.love_details_name, R.id.love_details_over));
+		assertEquals(1, DataUtil.getFrendData(applicant.getUserId()).getListfb().size());
+
+		// a match is invited
+		mine.findViewById(R.id.love_aleardy_pipei).performClick();
+		ListView matches = (ListView) mine.findViewById(R.id.my_love_listview);
+		assertEquals(1, matches.getAdapter().getCount());
+		assertEquals("蒋五", ((TextView) matches.getAdapter().getView(0, null, matches)
+				.findViewById(R.id.love_item_pipei_name)).getText().toString());
+		matches.performItemClick(null, 0, 0);
+		Activity match = ChatTest.open(shadowOf(mine).getNextStartedActivity());
+		Host.waitFor(() -> "蒋五".equals(text(match, R.id.love_details_name)));
+		match.findViewById(R.id.love_pipei_send_yaoqing).performClick();
+		Host.waitFor(() -> "邀请成功,等待对方同意".equals(ShadowToast.getTextOfLatestToast()));
+
+		// edited from the menu, then finished
+		Intent edit = next(menuButton(mine, R.id.love_modify), R.id.love_modify, mine);
+		Activity modify = ChatTest.open(edit);
+		((TextView) modify.findViewById(R.id.love_fragment_action_description)).setText("打羽毛球");
+		modify.findViewById(R.id.love_modify_fabu).performClick();
+		Host.waitFor(() -> modify.isFinishing());
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		next(menuButton(mine, R.id.love_delete), R.id.love_delete, mine);
+		Host.waitFor(() -> "邀约已完成".equals(text(mine, R.id.love_isagrees)));
+		assertEquals("活动已结束", ShadowToast.getTextOfLatestToast());
+		assertEquals("打羽毛球", DataUtil.getLoveDetails(id, "", "").getResult().getActivity().getIntroduce());
+	}
+
 	// --- helpers ---
+
+	/** Opens the owner's menu and returns the popup's view. */
+	private static View menuButton(Activity page, int button) {
+		page.findViewById(R.id.love_pipei_menu).performClick();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
 
 	/** A small picture file, as the camera or the gallery gives one. */
 	private static File image(String name) throws Exception {
