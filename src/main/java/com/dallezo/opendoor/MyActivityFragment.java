@@ -53,7 +53,7 @@ public class MyActivityFragment extends Fragment implements
 	
 	private String mUserSex;//用户性别
 	private String mCityStr = "北京市海淀区";//地址信息
-	private String mAddressStr;//详细地址
+	private String mAddressStr = "";//详细地址
     private String mStartTime;//开始时间
     private String mEndTime;//结束时间
     private String mDescription;//活动描述信息

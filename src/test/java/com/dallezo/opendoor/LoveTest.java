@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.dallezo.opendoor.bean.ActivityModelBean;
 import com.dallezo.opendoor.bean.UserBean;
 import com.dallezo.opendoor.service.XXService;
 import com.dallezo.opendoor.util.DataUtil;
@@ -266,6 +267,70 @@ public class LoveTest {
 		Host.waitFor(() -> "邀约已完成".equals(text(mine, R.id.love_isagrees)));
 		assertEquals("活动已结束", ShadowToast.getTextOfLatestToast());
 		assertEquals("打羽毛球", DataUtil.getLoveDetails(id, "", "").getResult().getActivity().getIntroduce());
+	}
+
+	@Test
+	public void myActivitiesListWhatIPostedJoinedWasInvitedToAndAppliedTo() throws Exception {
+		UserBean me = ChatTest.register("沈六", "卯公司");
+		UserBean other = ChatTest.register("韩七", "辰公司");
+		for (String type : new String[] { "1", "2", "3" }) {
+			post(other, 1, type, "2", "昆明市盘龙区");
+		}
+		ArrayList<String> ids = new ArrayList<String>();
+		for (ActivityModelBean a : DataUtil.getMyLove(other.getUserId()).getResult().getOrganize()) {
+			ids.add(a.getId()); // newest first: 唱K, 聊天, 吃饭
+		}
+		DataUtil.AddToLove(other.getUserId(), me.getUserId(), ids.get(2), 1);
+		DataUtil.agreeAddLove(other.getUserId(), me.getUserId(), ids.get(2), 2);
+		DataUtil.AddToLove(other.getUserId(), me.getUserId(), ids.get(1), 2);
+		DataUtil.AddToLove(other.getUserId(), me.getUserId(), ids.get(0), 1);
+
+		// a "may join" post: types and a start time
+		Activity main = login(me, "1");
+		Activity action = ChatTest.open(next(openLove(main), R.id.love_main_fabu));
+		action.findViewById(R.id.love_myaction_activity).performClick();
+		ArrayList<String> types = new ArrayList<String>();
+		types.add("5");
+		types.add("6");
+		pick(action, R.id.love_fragment_active_layout, 1, new Intent().putStringArrayListExtra("selectedIds", types));
+		pickTime(action, R.id.love_fragment_active_start_time);
+		action.findViewById(R.id.love_myaction_fabu).performClick();
+		Host.waitFor(() -> action.isFinishing());
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+		String[] joined = { "约人吃饭", "约人聊天", "约人唱K" }; // accepted into, invited to, applied to
+		for (int row = 1; row <= 3; row++) {
+			Activity list = myActivities(main, row);
+			Host.waitFor(() -> rows(list, R.id.my_activity_selector_listview) == 1);
+			assertEquals(joined[row - 1] + "/韩七", row(list, R.id.my_activity_selector_listview, 0,
+					R.id.love_item_type_text, R.id.love_item_name));
+		}
+
+		// my "may join" post: edited, then deleted
+		Activity maybe = myActivities(main, 4);
+		assertEquals("北京市海淀区", row(maybe, R.id.my_activity_selector_listview, 0, R.id.fragment_footer_love_address));
+		((ListView) maybe.findViewById(R.id.my_activity_selector_listview)).performItemClick(null, 0, 0);
+		Activity post = ChatTest.open(shadowOf(maybe).getNextStartedActivity());
+		Host.waitFor(() -> "沈六".equals(text(post, R.id.love_details_name)));
+		post.findViewById(R.id.popup_window_btn).performClick();
+		Intent edit = next(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+				R.id.love_modify, post);
+		Activity modify = ChatTest.open(edit);
+		((TextView) modify.findViewById(R.id.love_fragment_active_description)).setText("周末有空");
+		modify.findViewById(R.id.love_modify_fabu).performClick();
+		Host.waitFor(() -> modify.isFinishing());
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(post).receiveResult(edit, 1, null);
+		assertTrue(post.isFinishing());
+		((ListView) maybe.findViewById(R.id.my_activity_selector_listview)).performItemClick(null, 0, 0);
+		Activity again = ChatTest.open(shadowOf(maybe).getNextStartedActivity());
+		Host.waitFor(() -> "周末有空".equals(text(again, R.id.love_details_canyu_shuoming)));
+		again.findViewById(R.id.popup_window_btn).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.love_delete).performClick();
+		Host.waitFor(() -> again.isFinishing());
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rows(myActivities(main, 4), R.id.my_activity_selector_listview));
 	}
 
 	// --- helpers ---

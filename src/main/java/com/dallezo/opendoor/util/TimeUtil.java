@@ -1,6 +1,5 @@
 package com.dallezo.opendoor.util;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -53,7 +52,7 @@ public class TimeUtil {
 		try {
 			Date date = new SimpleDateFormat("yyyy-MM-dd HH").parse(time);
 			return String.valueOf(date.getTime());
-		} catch (ParseException e) {
+		} catch (Exception e) { // ParseException, or no time (null)
 			e.printStackTrace();
 			return "0";
 		}
