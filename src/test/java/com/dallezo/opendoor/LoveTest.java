@@ -153,10 +153,10 @@ public class LoveTest {
 		}
 		((ListView) love.findViewById(R.id.love_listview)).performItemClick(null, 1, 1);
 		Activity details = ChatTest.open(shadowOf(love).getNextStartedActivity());
-		Host.waitFor(() -> "冯一".equals(row(details, R.id.my_love_listview, -1, R.id.love_details_name)));
-		assertEquals("约人聊天/聊聊天/      限女士/2/      AA/30/1人评论/0人点赞", row(details, R.id.my_love_listview, -1,
-				R.id.love_details_type_text, R.id.love_details_content_text, R.id.love_details_limit,
-				R.id.love_details_who, R.id.pinglun_num_view, R.id.dianzan_num_view));
+		Host.waitFor(() -> "冯一/约人聊天/聊聊天/      限女士/2/      AA/30/1人评论/0人点赞".equals(row(details,
+				R.id.my_love_listview, -1, R.id.love_details_name, R.id.love_details_type_text,
+				R.id.love_details_content_text, R.id.love_details_limit, R.id.love_details_who, R.id.pinglun_num_view,
+				R.id.dianzan_num_view)));
 
 		// the photo opens full screen
 		ListView list = (ListView) details.findViewById(R.id.my_love_listview);
@@ -388,7 +388,8 @@ public class LoveTest {
 	private Activity openLove(Activity main) {
 		ShadowToast.reset();
 		Activity love = ChatTest.open(main, R.id.memu_fbyb);
-		Host.waitFor(() -> "没有更多项".equals(ShadowToast.getTextOfLatestToast()) || rows(love, R.id.love_listview) > 0);
+		Host.waitFor(() -> ShadowToast.shownToastCount() > 0); // 定位到您的位置，为您加载约吧信息
+		Host.settle(); // the location fix is loading the list (and any 约吧 screen still open)
 		return love;
 	}
 
