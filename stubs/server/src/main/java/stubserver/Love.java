@@ -342,6 +342,9 @@ class Love {
 		v.activityId = a.id;
 		v.type = type;
 		verifies.add(v);
+		if (type == 1) {
+			Push.notify(a.publisherId, proposerId, Push.ACTIVITY, a.id);
+		}
 		return map("msg", "1");
 	}
 
@@ -383,6 +386,7 @@ class Love {
 		c.anon = anon.equals("1") ? "1" : "0";
 		c.body = body;
 		comments.add(c);
+		Push.notify(activities.get(activityId).publisherId, userId, Push.ACTIVITY, activityId);
 		return map("msg", "1");
 	}
 
@@ -395,6 +399,7 @@ class Love {
 		if (!a.praises.add(userId)) {
 			return map("msg", "4");
 		}
+		Push.notify(a.publisherId, userId, Push.ACTIVITY, a.id);
 		return praises(a, "1");
 	}
 
