@@ -648,6 +648,10 @@ public class FabuActivity extends SwipeBackActivity implements View.OnClickListe
                     setResult(1, data);
                 } else {
                     T.showMessage(FabuActivity.this, "提交成功");
+                    Intent intent = new Intent(FabuActivity.this, PiPaiGongXuActivity.class);
+                    intent.putExtra("type", gongxuLeixing.equals("0") ? "1" : "0");
+                    intent.putExtra("mohuChaxun", biaoti);
+                    startActivity(intent);
                 }
                 finish();
             } else {

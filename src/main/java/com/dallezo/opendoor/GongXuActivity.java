@@ -93,6 +93,7 @@ public class GongXuActivity extends SwipeBackActivity implements View.OnClickLis
 		initGView();
 		initXView();
 		chageView();
+		SharedPreferencesTools.putString(this, "GONG_XU", "1");
 		x=((MyApplication) getApplication()).x;
 		y=((MyApplication) getApplication()).y;
 		((MyApplication) getApplication()).code="gongxu";
@@ -117,6 +118,8 @@ public class GongXuActivity extends SwipeBackActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		gpage=0;
+		xpage=0;
 		new GetGongNewDataTask().execute();
 		new GetXuNewDataTask().execute();
 		IntentFilter filter=new IntentFilter();

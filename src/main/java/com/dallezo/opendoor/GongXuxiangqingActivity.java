@@ -371,7 +371,7 @@ public class GongXuxiangqingActivity extends SwipeBackActivity implements View.O
 		Intent intent = new Intent(this, FabuActivity.class);
 		intent.putExtra("isModify", "1");
 		intent.putExtra("gongxuBean", gongXuBean);
-		startActivity(intent);
+		startActivityForResult(intent, 1);
 	}
 
 	// 跳转到发布人信息

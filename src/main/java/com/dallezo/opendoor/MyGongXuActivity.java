@@ -161,6 +161,7 @@ public class MyGongXuActivity extends SwipeBackActivity implements
 		fanhuiButton.setOnClickListener(this);
 		bt_selectall.setOnClickListener(this);
 		shuaxinButton.setOnClickListener(this);
+		findViewById(R.id.mygongxu_comp).setOnClickListener(this);
 		lv.setOnItemClickListener(this);
 		iv_loading = (ImageView) findViewById(R.id.mygongxu_iv_loading);
 		animation = AnimationUtils.loadAnimation(this, R.anim.loading);
@@ -228,6 +229,9 @@ public class MyGongXuActivity extends SwipeBackActivity implements
 		switch (v.getId()) {
 		case R.id.fanhuiButton:
 			finish();
+			break;
+		case R.id.mygongxu_comp:
+			startActivity(new Intent(this, CompGongXuActivity.class));
 			break;
 		case R.id.shuaxinButton:
 			new GetGongNewDataTask().execute();

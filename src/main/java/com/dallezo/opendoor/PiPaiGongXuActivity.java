@@ -283,9 +283,9 @@ public class PiPaiGongXuActivity extends SwipeBackActivity implements
 		protected Integer doInBackground(Void... arg0) {
 			try {
 				// gongBeans is replaced on every call. Page size "20" must match the threshold in
-				// setGongData, and y is passed before x.
-				gongBeans = DataUtil.getGongXuData("", "", mohuChaxun, type, y,
-						x, "20", gpage + "");
+				// setGongData.
+				gongBeans = DataUtil.getGongXuData("", "", mohuChaxun, type, x,
+						y, "20", gpage + "");
 				flag = true;
 			} catch (Exception e) {
 				e.printStackTrace();

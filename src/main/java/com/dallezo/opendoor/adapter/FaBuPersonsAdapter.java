@@ -12,7 +12,7 @@ import com.dallezo.opendoor.R;
 import com.dallezo.opendoor.ShowPersonalData;
 import com.dallezo.opendoor.bean.UserInfoBean;
 import com.dallezo.opendoor.util.ImageLoaderUtils;
-import com.dallezo.opendoor.view.RoundAngleImageView;
+import com.dallezo.opendoor.view.RoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -64,7 +64,7 @@ public class FaBuPersonsAdapter extends BaseAdapter{
 			convertView = inflater.inflate(R.layout.access_persons_item, null);
 			holder = new ViewHolder();
 			holder.nameView = (TextView) convertView.findViewById(R.id.accesser_name);
-			holder.imageView = (RoundAngleImageView) convertView.findViewById(R.id.accesser_pic);
+			holder.imageView = (RoundedImageView) convertView.findViewById(R.id.accesser_pic);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -91,7 +91,7 @@ public class FaBuPersonsAdapter extends BaseAdapter{
 	}
 	
 	class ViewHolder{
-		private RoundAngleImageView imageView;
+		private RoundedImageView imageView;
 		private TextView nameView;
 	}
 }
