@@ -162,7 +162,7 @@ public class SettingsTest {
 		Activity reg = ChatTest.open(shadowOf(login).getNextStartedActivity());
 		type(reg, R.id.qylogin2_userName, tel);
 		reg.findViewById(R.id.get_identifying_code).performClick();
-		Host.waitFor(() -> StubServer.lastCode(tel) != null);
+		Host.waitFor(() -> "短信已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
 		type(reg, R.id.input_identifying_code, StubServer.lastCode(tel));
 		type(reg, R.id.input_password, "pw5");
 		reg.findViewById(R.id.register_btn).performClick();

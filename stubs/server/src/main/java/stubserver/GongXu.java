@@ -265,6 +265,7 @@ class GongXu {
 		if (!p.likes.add(s.id)) {
 			return StubServer.map("msg", "4");
 		}
+		Push.notify(p.promulgator, s.id, Push.GONGXU, p.id);
 		return likers(p);
 	}
 
@@ -288,6 +289,7 @@ class GongXu {
 		c.anon = anon.equals("1") ? "1" : "0";
 		c.body = body;
 		p.comments.add(c);
+		Push.notify(p.promulgator, s.id, Push.GONGXU, p.id);
 		return StubServer.map("msg", "1");
 	}
 
@@ -318,6 +320,7 @@ class GongXu {
 		}
 		if (in) {
 			p.participants.add(s.id);
+			Push.notify(p.promulgator, s.id, Push.GONGXU, p.id);
 		} else {
 			p.participants.remove(s.id);
 		}
