@@ -191,13 +191,7 @@ class BaoDian {
 			return StubServer.map("msg", "0");
 		}
 		fill(p, form);
-		for (Map.Entry<String, byte[]> e : form.files.entrySet()) {
-			if (p.pics.containsKey(e.getKey())) {
-				p.pics.put(e.getKey(), StubServer.store(e.getValue()));
-			} else if (e.getKey().matches("pic[123]") && p.pics.size() < 3) {
-				p.pics.put(StubServer.newId(), StubServer.store(e.getValue()));
-			}
-		}
+		StubServer.pictures(p.pics, form);
 		return StubServer.map("msg", "1");
 	}
 

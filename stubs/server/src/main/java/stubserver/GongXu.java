@@ -144,13 +144,7 @@ class GongXu {
 		p.content = form.text("issuecontent");
 		p.valid = (int) StubServer.num(form.text("valid"), 7);
 		p.deadline = System.currentTimeMillis() + p.valid * DAY;
-		for (Map.Entry<String, byte[]> e : form.files.entrySet()) {
-			if (p.pics.containsKey(e.getKey())) {
-				p.pics.put(e.getKey(), StubServer.store(e.getValue()));
-			} else if (e.getKey().matches("pic[123]") && p.pics.size() < 3) {
-				p.pics.put(StubServer.newId(), StubServer.store(e.getValue()));
-			}
-		}
+		StubServer.pictures(p.pics, form);
 		return StubServer.map("msg", "1");
 	}
 

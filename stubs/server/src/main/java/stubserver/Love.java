@@ -240,13 +240,7 @@ class Love {
 		a.count = edited.count;
 		a.avgPay = edited.avgPay;
 		a.introduce = edited.introduce;
-		for (Map.Entry<String, byte[]> e : form.files.entrySet()) {
-			if (a.pics.containsKey(e.getKey())) {
-				a.pics.put(e.getKey(), StubServer.store(e.getValue()));
-			} else if (e.getKey().startsWith("pic") && a.pics.size() < 3) {
-				a.pics.put(StubServer.newId(), StubServer.store(e.getValue()));
-			}
-		}
+		StubServer.pictures(a.pics, form);
 		return map("msg", "1");
 	}
 

@@ -534,6 +534,17 @@ public class StubServer {
 		}
 	}
 
+	/** A post's pictures (picId -> upload): a file named by a picture's id replaces it, pic1..pic3 add up to three. */
+	static void pictures(Map<String, String> pics, Multipart form) {
+		for (Map.Entry<String, byte[]> e : form.files.entrySet()) {
+			if (pics.containsKey(e.getKey())) {
+				pics.put(e.getKey(), store(e.getValue()));
+			} else if (e.getKey().matches("pic[123]") && pics.size() < 3) {
+				pics.put(newId(), store(e.getValue()));
+			}
+		}
+	}
+
 	/** INear GetStaff: the user joined with their company (UserBean's fields, no "message") */
 	static Map<String, Object> userBean(Staff s, String base) {
 		Company c = companies.get(s.enterpriseId);
