@@ -224,22 +224,10 @@ class Love {
 		if (a == null || !a.publisherId.equals(form.text("publisher_id"))) {
 			return map("msg", "0");
 		}
-		Activity edited = new Activity();
-		if (!fill(edited, form)) {
+		if (!fill(new Activity(), form)) {
 			return map("msg", "0");
 		}
-		a.role = edited.role;
-		a.publisherGender = edited.publisherGender;
-		a.type = edited.type;
-		a.region = edited.region;
-		a.address = edited.address;
-		a.start = edited.start;
-		a.end = edited.end;
-		a.gender = edited.gender;
-		a.payType = edited.payType;
-		a.count = edited.count;
-		a.avgPay = edited.avgPay;
-		a.introduce = edited.introduce;
+		fill(a, form);
 		StubServer.pictures(a.pics, form);
 		return map("msg", "1");
 	}
