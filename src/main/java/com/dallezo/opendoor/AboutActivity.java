@@ -128,8 +128,9 @@ public class AboutActivity extends SwipeBackActivity implements View.OnClickList
 			// ab was loaded.
 			String file = ab.getFileurl();
 			// Starts the download service by action string, passing the file URL as the "url"
-			// extra.
+			// extra. The intent is made explicit to this package, as a service intent must be.
 			Intent intents = new Intent("com.dallezo.opendoor.service.DownloadService");
+			intents.setPackage(getPackageName());
 			intents.putExtra("url", file);
 			System.out.println(file+"-----file");
 			startService(intents);

@@ -232,6 +232,7 @@ public class GongXuActivity extends SwipeBackActivity implements View.OnClickLis
 					gpage=0;
 					grefresh = 0;
 					isgorx="g";
+					((MyApplication) getApplication()).code="gongxu";
 					if (mLocationClient!=null) {
 						mLocationClient.start();
 					}
@@ -271,6 +272,7 @@ public class GongXuActivity extends SwipeBackActivity implements View.OnClickLis
 					xpage=0;
 					xrefresh = 0;
 					isgorx="x";
+					((MyApplication) getApplication()).code="gongxu";
 					if (mLocationClient!=null) {
 						mLocationClient.start();
 					}

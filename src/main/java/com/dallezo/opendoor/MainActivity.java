@@ -92,6 +92,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		filter.addAction(JPushlUtil.ACTION_CHANGE_VIEW_YGYZ);
 		filter.addAction(JPushlUtil.JPUSH_ACTION_NEW_MSG);
 		registerReceiver(mReceiver, filter);
+	}
+
+	/** 每次回到主页面都重新获取未读动态，打开“我的”页面时交出的是仍未读的列表 */
+	@Override
+	protected void onResume() {
+		super.onResume();
 		new GetPushTask().execute();
 	}
 

@@ -32,6 +32,8 @@ public class MyApplication extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		mLocationClient = new LocationClient(this);
 		mLocationClient.registerLocationListener(new MyLocationListener());
+		// 启动时定位一次，供不自行定位的页面（爆点、我的活动）使用
+		mLocationClient.start();
 		// 登录成功后进入主页面
 		registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -53,6 +55,10 @@ public class MyApplication extends Application {
 			x = String.valueOf(location.getLatitude());
 			y = String.valueOf(location.getLongitude());
 			mCity = location.getCity();
+			// 启动时的定位没有页面在等待，得到结果后停止，需要定位的页面再自行启动
+			if ("".equals(code)) {
+				mLocationClient.stop();
+			}
 			sendBroadcast(new Intent("dingwei." + code));
 		}
 	}

@@ -135,9 +135,9 @@ public class UserReActivity2 extends SwipeBackActivity implements View.OnClickLi
 				telc = "0";
 			}
 			if (nanButton.isChecked()) {
-				sex = "0";
-			} else {
 				sex = "1";
+			} else {
+				sex = "2";
 			}
 			if (name.length() == 0) {
 				T.showMessage(this, "姓名不能为空");

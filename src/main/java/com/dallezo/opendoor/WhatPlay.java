@@ -8,10 +8,11 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.dallezo.opendoor.swiperback.SwipeBackActivity;
+import com.dallezo.opendoor.util.UrlUtil;
 
 public class WhatPlay extends SwipeBackActivity implements View.OnClickListener {
 	
-	private static final String WHAT_PLAY_URL = "http://www.company.example/sm.htm";
+	private static final String WHAT_PLAY_URL = UrlUtil.OUT_URL + "sm.htm";
 	private TextView mBackView;
 	private WebView mWebView;
 	private boolean dialogShow = true; 

@@ -17,7 +17,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -58,7 +57,6 @@ public class BaoDianTest {
 	}
 
 	private final String run = String.valueOf(System.nanoTime() % 100000);
-	private final Application app = RuntimeEnvironment.getApplication();
 	private XXService service;
 
 	@Before
@@ -73,14 +71,9 @@ public class BaoDianTest {
 		for (int i = 1; i <= 11; i++) {
 			post(a, "新闻" + run + "-" + i, null);
 		}
+		// the user's company stands where the user last reported the phone; the app takes its own fix at start
+		DataUtil.getGongXuData(a.getUserId(), "", "", "0", "25.040609", "102.712251", "1", "0");
 		Activity main = ChatTest.login(a, service);
-		// a look at 附近 gives the app its fix, and places the user's company there
-		main.findViewById(R.id.memu_qy).performClick();
-		ActivityController<?> near = Robolectric.buildActivity(FuJinActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup();
-		Host.waitFor(() -> ((MyApplication) app).x.length() > 0);
-		Host.settle();
-		near.pause().stop().destroy();
 
 		Activity board = ChatTest.open(main, R.id.memu_fbbd);
 		ListView list = (ListView) board.findViewById(R.id.baodian_listview);

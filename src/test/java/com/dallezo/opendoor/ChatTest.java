@@ -150,6 +150,11 @@ public class ChatTest {
 
 	/** Logs in through LoginActivity until the chat service is logged in; returns the main screen it leads to. */
 	static Activity login(UserBean user, XXService service) {
+		return loginToMain(user, service).get();
+	}
+
+	/** As login, giving the main screen's controller to take it through its lifecycle. */
+	static ActivityController<MainActivity> loginToMain(UserBean user, XXService service) {
 		Application app = RuntimeEnvironment.getApplication();
 		Activity login = Robolectric.buildActivity(LoginActivity.class,
 				new Intent(app, LoginActivity.class).putExtra("autoLogin", false)).setup().get();
@@ -159,7 +164,7 @@ public class ChatTest {
 		Host.waitFor(() -> service.isAuthenticated());
 		Intent main = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, main).setup();
 	}
 
 	/** Taps a view and builds the activity that the tap starts. */

@@ -91,14 +91,14 @@ public class GongXuTest {
 		Host.waitFor(() -> rows(gong, R.id.gongxuitem_content).size() == 10);
 		assertEquals("[水泥现货, 钢材10, 钢材9, 钢材8, 钢材7, 钢材6, 钢材5, 钢材4, 钢材3, 钢材2]",
 				rows(gong, R.id.gongxuitem_content).toString());
-		assertEquals("", cell(gong, 1, R.id.gongxuitem_juli)); // not located yet
+		assertEquals("3km", cell(gong, 1, R.id.gongxuitem_juli)); // from the fix the app took at its start
 		gong.getAdapter().getView(gong.getAdapter().getCount() - 1, null, gong).performClick(); // load more
 		Host.waitFor(() -> rows(gong, R.id.gongxuitem_content).size() == 11);
 		assertEquals("钢材1", rows(gong, R.id.gongxuitem_content).get(10));
 
-		pull(gong); // the phone locates itself and the first page comes again, with distances
-		Host.waitFor(() -> "3km".equals(cell(gong, 1, R.id.gongxuitem_juli)));
-		assertEquals(10, rows(gong, R.id.gongxuitem_content).size());
+		pull(gong); // the phone locates itself again and the first page comes again
+		Host.waitFor(() -> rows(gong, R.id.gongxuitem_content).size() == 10);
+		assertEquals("3km", cell(gong, 1, R.id.gongxuitem_juli));
 		assertEquals("甲公司", cell(gong, 1, R.id.gongxuitem_name));
 
 		board.findViewById(R.id.gongxu_xurb).performClick();
@@ -146,6 +146,9 @@ public class GongXuTest {
 		board.restart().resume();
 		ListView gong = (ListView) board.get().findViewById(R.id.gongji_listview);
 		Host.waitFor(() -> rows(gong, R.id.gongxuitem_content).indexOf("打印纸") == 0);
+		post(buyer, "0", "打印机", "1", "30"); // a pull brings a newer post in: the board hears its own fix again
+		pull(gong);
+		Host.waitFor(() -> rows(gong, R.id.gongxuitem_content).indexOf("打印机") == 0);
 
 		// my posts: open it, edit it from its details
 		ActivityController<MyGongXuActivity> mine = Robolectric.buildActivity(MyGongXuActivity.class,

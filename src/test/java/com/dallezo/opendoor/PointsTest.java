@@ -31,7 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.dallezo.opendoor.bean.UserBean;
 import com.dallezo.opendoor.util.DataUtil;
+import com.dallezo.opendoor.util.HttpDownloader;
 import com.dallezo.opendoor.util.MD5;
+import com.dallezo.opendoor.util.UrlUtil;
 
 /** My points from the main screen: daily sign-in, the sums and rank, inviting a friend who registers, sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +117,8 @@ public class PointsTest {
 		}
 		WebView page = (WebView) Robolectric.buildActivity(WhatPlay.class, started).setup().get()
 				.findViewById(R.id.what_play_webview);
-		assertEquals("http://www.company.example/sm.htm", shadowOf(page).getLastLoadedUrl());
+		assertEquals(UrlUtil.OUT_URL + "sm.htm", shadowOf(page).getLastLoadedUrl());
+		assertTrue(new HttpDownloader().download(shadowOf(page).getLastLoadedUrl()).contains("每日签到"));
 	}
 
 	/** The phone's address book, as the contacts app answers: one contact with a home and a mobile number. */

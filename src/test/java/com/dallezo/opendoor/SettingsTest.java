@@ -8,12 +8,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dallezo.opendoor.bean.UserBean;
+import com.dallezo.opendoor.service.DownloadService;
 import com.dallezo.opendoor.service.XXService;
 import com.dallezo.opendoor.util.BlackListUtil;
 import com.dallezo.opendoor.util.DataUtil;
@@ -75,6 +80,17 @@ public class SettingsTest {
 		Activity newer = item(settings, 0);
 		Host.waitFor(() -> "v1.1".equals(text(newer, R.id.tv_newversionName)));
 		assertTrue(newer.findViewById(R.id.gengxin).isShown());
+		// 立即更新: the service downloads the published file and hands it to the installer
+		shadowOf(newer).clearStartedServices(); // the chat service, started at login
+		newer.findViewById(R.id.gengxin).performClick();
+		Intent download = shadowOf(newer).getNextStartedService();
+		assertEquals(newer.getPackageName(), download.getPackage());
+		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+		Host.waitFor(() -> shadowOf(newer.getApplication()).peekNextStartedActivity() != null);
+		Intent install = shadowOf(newer.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("apk 1.1", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+
 
 		Activity feedback = item(settings, 1);
 		type(feedback, R.id.fankui_phone, "13900000000");
@@ -117,7 +133,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void personalRegistrationFromTheLoginScreenLogsTheNewAccountIn() {
+	public void personalRegistrationFromTheLoginScreenLogsTheNewAccountIn() throws Exception {
 		String tel = String.format("139%08d", System.nanoTime() % 100000000L);
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_userReTv).performClick();
@@ -141,6 +157,7 @@ public class SettingsTest {
 		Activity more = ChatTest.open(shadowOf(account).getNextStartedActivityForResult().intent);
 		type(more, R.id.userreq2_zw, "设计师");
 		type(more, R.id.userreq2_jj, "爱画画");
+		((RadioButton) more.findViewById(R.id.RadioButton_nv)).setChecked(true);
 		more.findViewById(R.id.userreq2_savaBt).performClick();
 		expectToast("成功");
 		returnResult(more, account);
@@ -152,6 +169,7 @@ public class SettingsTest {
 		expectToast("登录成功");
 		Activity profile = ChatTest.open(ChatTest.open(shadowOf(login).getNextStartedActivity()), R.id.memu_touxiang);
 		Host.waitFor(() -> "设计师".equals(text(profile, R.id.userinfo_job)));
+		assertEquals("2", DataUtil.getUserBean(tel).getUserSex()); // 女, as the profile screens read it
 	}
 
 	@Test

@@ -19,6 +19,9 @@ import com.google.gson.JsonObject;
 
 class GaoJiu {
 
+	/** Points for a job post published. */
+	static final int POINTS = 5;
+
 	/** 招聘信息 */
 	static class Post {
 		String id = StubServer.newId();
@@ -103,7 +106,7 @@ class GaoJiu {
 				return StubServer.map("msg", "0");
 			}
 			posts.put(p.id, p);
-			Points.award(s.id, Points.GAOJIU, 5);
+			Points.award(s.id, Points.GAOJIU, POINTS);
 			return StubServer.map("msg", "1");
 
 		} else if (m.equals("updateRecruitment")) {

@@ -21,8 +21,8 @@ import stubserver.StubServer.Staff;
 
 class Nearby {
 
-	/** Points for an invitation whose phone registers, and for a share sent. */
-	static final int INVITE_POINTS = 5, SHARE_POINTS = 2;
+	/** Points for the day's sign-in, for an invitation whose phone registers, and for a share sent. */
+	static final int SIGN_IN_POINTS = 1, INVITE_POINTS = 5, SHARE_POINTS = 2;
 
 	/** 邀请：current_status 1 inviting, 2 registered */
 	static class Invite {
@@ -54,7 +54,7 @@ class Nearby {
 			if (Points.sum(me.id, Points.SIGN_IN, Points.today()) > 0) {
 				return StubServer.map("msg", "4");
 			}
-			Points.award(me.id, Points.SIGN_IN, 1);
+			Points.award(me.id, Points.SIGN_IN, SIGN_IN_POINTS);
 			return StubServer.map("msg", "1");
 
 		} else if (call.equals("opendoorpointsctrl.do?m=getMyPoints")) {

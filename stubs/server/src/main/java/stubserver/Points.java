@@ -1,7 +1,8 @@
 /*
  * Part of the backend server stand-in (see StubServer): the points ledger, one entry per award,
  * by user and type. Types as the points screen lists them: 1 约吧, 2 爆点, 3 高就, 4 供需,
- * 5 daily sign-in, 6 company data, 7 personal data, 8 invitation, 9 sharing. Sums are here too.
+ * 5 daily sign-in, 6 company data, 7 personal data, 8 invitation, 9 sharing. Sums are here too, and the
+ * page (sm.htm) that tells how each kind is earned.
  */
 package stubserver;
 
@@ -45,6 +46,21 @@ class Points {
 			}
 		}
 		return sum;
+	}
+
+	/** The app's page on how points are earned (sm.htm), as this ledger awards them. */
+	static String rules() {
+		return "<html><head><meta charset=\"utf-8\"><title>玩法说明</title></head><body><h3>积分玩法说明</h3><ul>"
+				+ "<li>每日签到：" + Nearby.SIGN_IN_POINTS + " 分，每天一次</li>"
+				+ "<li>完善个人资料：" + Profile.PERSONAL_POINTS + " 分，一次</li>"
+				+ "<li>完善公司资料（公司代表）：" + Profile.COMPANY_POINTS + " 分，一次</li>"
+				+ "<li>邀请的好友注册成功：每人 " + Nearby.INVITE_POINTS + " 分</li>"
+				+ "<li>分享：每次 " + Nearby.SHARE_POINTS + " 分</li>"
+				+ "<li>发布约吧活动：每条 " + Love.POINTS + " 分</li>"
+				+ "<li>发布爆点：每条 " + BaoDian.POINTS + " 分</li>"
+				+ "<li>发布高就职位：每条 " + GaoJiu.POINTS + " 分</li>"
+				+ "<li>发布供需：每条 " + GongXu.POINTS + " 分</li>"
+				+ "</ul></body></html>";
 	}
 
 	static String today() {

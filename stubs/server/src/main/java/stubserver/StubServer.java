@@ -162,6 +162,10 @@ public class StubServer {
 					serveUpload(ex, path.substring("/upload/".length()));
 					return;
 				}
+				if (path.equals("/sm.htm")) {
+					send(ex, 200, "text/html;charset=UTF-8", Points.rules().getBytes(UTF8));
+					return;
+				}
 				String m = param(ex.getRequestURI().getRawQuery(), "m");
 				byte[] body = readAll(ex.getRequestBody());
 				String type = ex.getRequestHeaders().getFirst("Content-Type");
