@@ -91,7 +91,6 @@ public class SettingsTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("apk 1.1", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
 
-
 		Activity feedback = item(settings, 1);
 		type(feedback, R.id.fankui_phone, "13900000000");
 		feedback.findViewById(R.id.fankui_savaBt).performClick();
