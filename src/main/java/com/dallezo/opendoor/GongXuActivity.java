@@ -130,6 +130,7 @@ public class GongXuActivity extends SwipeBackActivity implements View.OnClickLis
 	
 	@Override
 	protected void onPause() {
+		unregisterReceiver(receiver);
 		if (mLocationClient!=null) {
 			mLocationClient.stop();
 		}
@@ -404,7 +405,6 @@ public class GongXuActivity extends SwipeBackActivity implements View.OnClickLis
 		
 			
 		case R.id.gongxu_backBt:
-			unregisterReceiver(receiver);
 			finish();
 			break;
 

@@ -147,8 +147,14 @@ public class GongXuTest {
 		ListView gong = (ListView) board.get().findViewById(R.id.gongji_listview);
 		Host.waitFor(() -> rows(gong, R.id.gongxuitem_content).indexOf("打印纸") == 0);
 		post(buyer, "0", "打印机", "1", "30"); // a pull brings a newer post in: the board hears its own fix again
+		int toasts = ShadowToast.shownToastCount();
 		pull(gong);
 		Host.waitFor(() -> rows(gong, R.id.gongxuitem_content).indexOf("打印机") == 0);
+		Host.settle();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount()); // one fix, one load, after each return
+		assertEquals(0, rows(gong, R.id.gongxuitem_content).indexOf("打印机"));
+		board.get().findViewById(R.id.gongxu_backBt).performClick();
+		board.pause().stop().destroy();
 
 		// my posts: open it, edit it from its details
 		ActivityController<MyGongXuActivity> mine = Robolectric.buildActivity(MyGongXuActivity.class,
