@@ -17,6 +17,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -51,9 +52,16 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 @RunWith(RobolectricTestRunner.class)
 public class BaoDianTest {
 
+	private static final List<Activity> boards = new ArrayList<Activity>();
+
 	@After
 	public void settle() {
 		Host.settle();
+		// a board's banner timer runs until the board is destroyed; its page turns would reach later tests
+		for (Activity board : boards) {
+			new Instrumentation().callActivityOnDestroy(board);
+		}
+		boards.clear();
 	}
 
 	private final String run = String.valueOf(System.nanoTime() % 100000);
@@ -75,7 +83,7 @@ public class BaoDianTest {
 		DataUtil.getGongXuData(a.getUserId(), "", "", "0", "25.040609", "102.712251", "1", "0");
 		Activity main = ChatTest.login(a, service);
 
-		Activity board = ChatTest.open(main, R.id.memu_fbbd);
+		Activity board = board(main);
 		ListView list = (ListView) board.findViewById(R.id.baodian_listview);
 		Host.waitFor(() -> titles(list).size() == 10);
 		for (int i = 0; i < 10; i++) {
@@ -117,7 +125,7 @@ public class BaoDianTest {
 		String userId = DataUtil.userRegisterStep1(tel, new MD5().getMD5ofStr(ChatTest.PASSWORD).toLowerCase())
 				.getId().getId();
 		DataUtil.userRegisterStep2(userId, "孙八", "职员");
-		Activity board = ChatTest.open(ChatTest.login(DataUtil.getUserBean(tel), service), R.id.memu_fbbd);
+		Activity board = board(ChatTest.login(DataUtil.getUserBean(tel), service));
 		board.findViewById(R.id.add_baodian_btn).performClick();
 		assertEquals("请您先注册公司后发布", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(board).getNextStartedActivity());
@@ -127,7 +135,7 @@ public class BaoDianTest {
 	public void publishesAnonymouslyWithPicturesThenEditsFromMyPosts() throws Exception {
 		UserBean b = register("周九", false);
 		Activity main = ChatTest.login(b, service);
-		Activity board = ChatTest.open(main, R.id.memu_fbbd);
+		Activity board = board(main);
 		board.findViewById(R.id.add_baodian_btn).performClick();
 		Intent addIntent = shadowOf(board).getNextStartedActivity();
 		Activity add = ChatTest.open(addIntent);
@@ -291,9 +299,16 @@ public class BaoDianTest {
 		assertEquals("您已举报过该信息", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Opens the board from the main screen; the test's end destroys it. */
+	private static Activity board(Activity main) {
+		Activity board = ChatTest.open(main, R.id.memu_fbbd);
+		boards.add(board);
+		return board;
+	}
+
 	/** From the main screen to the board, and the post with this title tapped; returns its details. */
 	static Activity openPost(Activity main, String title) {
-		Activity board = ChatTest.open(main, R.id.memu_fbbd);
+		Activity board = board(main);
 		ListView list = (ListView) board.findViewById(R.id.baodian_listview);
 		Host.waitFor(() -> titles(list).contains(title));
 		int position = titles(list).indexOf(title) + 1;

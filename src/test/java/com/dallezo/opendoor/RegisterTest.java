@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.dallezo.opendoor.bean.StaffVerifyBean;
 import com.dallezo.opendoor.bean.UserBean;
@@ -154,6 +155,12 @@ public class RegisterTest {
 		click(reg, R.id.register_btn);
 		Host.waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null
 				|| "该手机已被注册".equals(ShadowToast.getTextOfLatestToast()));
+		// the code's 60 s countdown ticks on after a registration; end it as a refusal does, so that
+		// its ticks do not redraw this screen while a later test starts
+		if (shadowOf(reg).peekNextStartedActivity() != null) {
+			ReflectionHelpers.setField(reg, "stopThread", true);
+		}
+		Host.waitFor(() -> !(Boolean) ReflectionHelpers.getField(reg, "stopThread"));
 		return reg;
 	}
 
