@@ -475,14 +475,20 @@ public class AddBaoDianActivity extends SwipeBackActivity implements
 							if(mPicId == 1){
 								// The file name comes from the current time in milliseconds, so
 								// each crop writes a new file.
+								File old = mPic1;
 								mPic1 = fileOperator.write2SDFromInput(
 										"kmyy/", System.currentTimeMillis()+".jpg", drawable);
+								deleteReplaced(old, mPic1);
 							}else if(mPicId == 2){
+								File old = mPic2;
 								mPic2 = fileOperator.write2SDFromInput(
 										"kmyy/", System.currentTimeMillis()+".jpg", drawable);
+								deleteReplaced(old, mPic2);
 							}else if(mPicId == 3){
+								File old = mPic3;
 								mPic3 = fileOperator.write2SDFromInput(
 										"kmyy/", System.currentTimeMillis()+".jpg", drawable);
+								deleteReplaced(old, mPic3);
 							}
 							
 							// The bitmap is freed once it has been written to disk; the thumbnail
@@ -524,6 +530,11 @@ public class AddBaoDianActivity extends SwipeBackActivity implements
 		}
 
 		super.onActivityResult(requestCode, resultCode, intent);
+	}
+
+	private void deleteReplaced(File old, File current) {
+		if (old != null && !old.equals(current) && old.exists())
+			old.delete();
 	}
 
 	private void setPics() {
