@@ -102,6 +102,9 @@ public class AgreeActivity extends SwipeBackActivity implements View.OnClickList
             // The avatar and the name both open the applicant's profile, looked up by phone
             // number, with "show_btn" set to "0".
             case R.id.apply_person_name:
+                if (mPersonBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, ShowPersonalData.class);
                 intent.putExtra("show_btn", "0");
                 intent.putExtra("userPhone", mPersonBean.getTel());
