@@ -107,6 +107,9 @@ public class ChagePicActivity extends SwipeBackActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
 		final PicAdapter.ViewHolder holder = (PicAdapter.ViewHolder) view.getTag();
+		if (selectedDataList == null) {
+			selectedDataList = new ArrayList<String>();
+		}
 		// At the cap a click can only deselect. removePath returns false when the tapped image was
 		// not selected, which triggers the limit toast.
 		if (selectedDataList.size()>=size) {
@@ -149,7 +152,7 @@ public class ChagePicActivity extends SwipeBackActivity implements
 						public void onClick(View v) {
 							dataList.get(position).setFlag("false");
 							removePath(dataList.get(position).getPath());
-							holder.cb.toggle();
+							gridImageAdapter.notifyDataSetChanged();
 						}
 
 					});
