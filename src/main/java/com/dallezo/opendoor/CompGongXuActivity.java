@@ -66,6 +66,10 @@ public class CompGongXuActivity extends SwipeBackActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
 	}
 
 	/**
@@ -156,6 +160,7 @@ public class CompGongXuActivity extends SwipeBackActivity implements
 	 */
 	public class GetGongNewDataTask extends AsyncTask<Void, Void, Integer> {
 		private boolean flag = false; // 是否成功
+		private ArrayList<GongXuBean2> newList;
 
 		@Override
 		protected void onPreExecute() {
@@ -167,7 +172,7 @@ public class CompGongXuActivity extends SwipeBackActivity implements
 		@Override
 		protected Integer doInBackground(Void... params) {
 			try {
-				gongList = DataUtil
+				newList = DataUtil
 						.getCompGongXuData(
 								SharedPreferencesTools.getString(
 										CompGongXuActivity.this,
@@ -190,6 +195,7 @@ public class CompGongXuActivity extends SwipeBackActivity implements
 			gongListView.setPullLoadEnable(true);
 			gongListView.setPullRefreshEnable(true);
 			if (flag) {
+				gongList = newList;
 				gongAdapter.setData(gongList);
 				gongListView.requestLayout();
 				gongAdapter.notifyDataSetChanged();

@@ -209,10 +209,11 @@ public class CompGongXuAdapter extends BaseAdapter{
 					taskHolder.addView.setVisibility(View.VISIBLE);
 				}
 				// CompGongXuActivity.handler is sent what = 1 only after a successful add or
-				// remove.
+				// remove, while the activity has not been destroyed.
 				Message msg = new Message();
 				msg.what = 1;
-				CompGongXuActivity.handler.sendMessage(msg);
+				if (CompGongXuActivity.handler != null)
+					CompGongXuActivity.handler.sendMessage(msg);
 			}else{
 				// On failure, the buttons go back to how they were before the click.
 				if(isAdd){
