@@ -308,7 +308,7 @@ public class CompanyInfoActivity extends SwipeBackActivity implements View.OnCli
 			strCompanyPhoen = mPhone.getText().toString().trim();
 			// A value of 0 means no industry was picked on this screen. When modifying, the stored
 			// industry id is sent back unchanged instead of 0.
-			if(mHangYePosition == 0&&isModify){
+			if(mHangYePosition == 0&&isModify&&userBean!=null){
 				Log.e("TAG", "行业id = "+userBean.getIndustryid());
 				mHangYePosition = Integer.valueOf(userBean.getIndustryid());
 			}
@@ -476,7 +476,11 @@ public class CompanyInfoActivity extends SwipeBackActivity implements View.OnCli
 		case R.id.save_btn:
 			//保存数据
 			if(isModify){
-				new ModifyCompanyInfoTask().execute();
+				if(TextUtils.isEmpty(mName.getText().toString().trim())||TextUtils.isEmpty(mAddress.getText().toString().trim())){
+					T.showMessage(this, "请填写必填项");
+				}else{
+					new ModifyCompanyInfoTask().execute();
+				}
 			}else{
 				if(TextUtils.isEmpty(mName.getText().toString().trim())){
 					T.showMessage(this,"公司名称不能为空");
