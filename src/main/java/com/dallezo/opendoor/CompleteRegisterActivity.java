@@ -218,12 +218,17 @@ public class CompleteRegisterActivity extends SwipeBackActivity implements
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			closeProgress();
+			if(bean==null){
+				T.showMessage(CompleteRegisterActivity.this, "获取公司成员失败,请重试");
+			}
 			// The list is replaced only on a non-null reply with msg "1"; otherwise it keeps its
 			// previous members.
 			if(bean!=null){
 				if(bean.getMsg().equals("1")){
 					// 正常
 					memberBeans.clear();
+					oldPosition = -1;
+					mTelephoneNum = null;
 					memberBeans.addAll(bean.getResult());
 					mAdapter.notifyDataSetChanged();
 				}
