@@ -131,8 +131,6 @@ public class FaBuGaoJiuActivity extends SwipeBackActivity implements View.OnClic
 						SharedPreferencesTools.getString(FaBuGaoJiuActivity.this,
 								"userId", ""));
 			} catch (Exception e) {
-				mPageNo -= 1;
-				onLoad();
 				e.printStackTrace();
 			}
 			return 1;
@@ -141,14 +139,18 @@ public class FaBuGaoJiuActivity extends SwipeBackActivity implements View.OnClic
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
-			// Each successful page replaces the list contents rather than appending to them.
+			// The first page replaces the list contents; later pages are appended to them.
 			if (null != resultBeans && resultBeans.getMsg().equals("1")) {
-				mPostBeans.clear();
+				if (mPageNo == 1) {
+					mPostBeans.clear();
+				}
 				mPostBeans.addAll(resultBeans.getResult());
 				mAdapter.notifyDataSetChanged();
 			} else if (resultBeans != null && resultBeans.getMsg().equals("3")) {
+				if (mPageNo == 1) {
+					mPostBeans.clear();
+				}
 				mPageNo -= 1;
-				mPostBeans.clear();
 				mAdapter.notifyDataSetChanged();
 				T.showMessage(FaBuGaoJiuActivity.this, "暂无数据");
 			} else {

@@ -212,6 +212,24 @@ public class GaoJiuTest {
 		Host.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()) && myRows(posts).equals("[]"));
 	}
 
+	@Test
+	public void myPostsGrowAPageAtATimeAndStayAtTheEnd() throws Exception {
+		UserBean me = publisher("壬", "25.05", "102.72");
+		for (int i = 0; i <= 10; i++) {
+			post(me, "昆明市五华区", "会计" + i + "号" + run, 1);
+		}
+		Activity mine = ChatTest.open(ChatTest.login(me, service), R.id.memu_my_gaojiu);
+		ListView posts = (ListView) mine.findViewById(R.id.my_post_listview);
+		Host.waitFor(() -> myRows(posts).startsWith("[昆明市五华区-会计10号"));
+		View more = posts.getAdapter().getView(posts.getAdapter().getCount() - 1, null, posts);
+		more.performClick(); // the footer loads the next page below the first
+		Host.waitFor(() -> myRows(posts).endsWith("会计0号" + run + " 3]"));
+		assertTrue(myRows(posts).startsWith("[昆明市五华区-会计10号"));
+		more.performClick(); // there is no third page
+		Host.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(11, myRows(posts).split(",").length);
+	}
+
 	/** A user with a company, placed where the phone reports as the nearby list's call does. */
 	private UserBean publisher(String name, String lat, String lng) throws Exception {
 		UserBean u = ChatTest.register(name, name + "公司");
