@@ -152,9 +152,9 @@ public final class FuJinActivity extends BaseActivity implements View.OnClickLis
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("dingwei.fujin");
 		this.registerReceiver(receiver, filter);
-		// Restarted only before the first fix; after that, fixes come from pull refresh and load
-		// more.
-		if(!mLocationClient.isStarted() && isFrist){
+		// Restarted before the first fix, or while a pull refresh or load more is still waiting;
+		// otherwise fixes come from pull refresh and load more.
+		if(!mLocationClient.isStarted() && (isFrist || islaod)){
 			mLocationClient.start();
 		}
 		System.out.println("resume = " + mLocationClient.isStarted());

@@ -135,6 +135,12 @@ public class NearbyTest {
 		// pull down: the first page again
 		drag(list, 10, 600);
 		Host.waitFor(() -> groups(list) == 20);
+		// a pull whose fix has not come when the screen is left loads once it is back
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		Host.waitFor(() -> groups(list) > 20);
+		drag(list, 10, 600);
+		screen.pause().resume();
+		Host.waitFor(() -> groups(list) == 20);
 
 		// an industry from hangye.js: only its companies
 		fujin.findViewById(R.id.hangyeTextView).performClick();
