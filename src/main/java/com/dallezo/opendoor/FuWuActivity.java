@@ -74,6 +74,14 @@ public class FuWuActivity extends SwipeBackActivity implements View.OnClickListe
 				// On any failure result stays "", so the loading text is replaced by an empty
 				// view.
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return result;
 		}
