@@ -165,6 +165,7 @@ public class GXPingLunDetails extends SwipeBackActivity  implements View.OnClick
 				// The task appends, so a refresh must empty the list first or page 0 would be
 				// duplicated.
 				mPingLunBeans.clear();
+				mAdapter.notifyDataSetChanged();
 				// Pulling stays disabled until onLoad re-enables both directions, so only one
 				// GetPingLunTask runs per gesture.
 				mListView.setPullRefreshEnable(false);
@@ -211,6 +212,7 @@ public class GXPingLunDetails extends SwipeBackActivity  implements View.OnClick
 				
 				} catch (Exception e) {
 					closeProgress();
+					resultStr=null;
 					e.printStackTrace();
 				}
 				// The return value is ignored; the outcome is judged from resultStr.
@@ -375,6 +377,7 @@ public class GXPingLunDetails extends SwipeBackActivity  implements View.OnClick
 				// appears.
 				mPage=0;
 				mPingLunBeans.clear();
+				mAdapter.notifyDataSetChanged();
 				new GetPingLunTask().execute();
 			}
 			else if(resultStr==null){
