@@ -132,6 +132,7 @@ public class GaoJiuActivity extends SwipeBackActivity implements
 
 	@Override
 	protected void onPause() {
+		unregisterReceiver(receiver);
 		if (mLocationClient != null) {
 			mLocationClient.stop();
 		}
@@ -230,9 +231,7 @@ public class GaoJiuActivity extends SwipeBackActivity implements
 			searchData();
 			break;
 		case R.id.gaojiu_back_btn:
-		    // The receiver is registered in onResume, so it is unregistered here before the
-		    // activity closes.
-		    unregisterReceiver(receiver);
+		    // The receiver is registered in onResume and unregistered in onPause.
 			finish();
 			break;
 		case R.id.gaojiu_distance:
@@ -413,7 +412,7 @@ public class GaoJiuActivity extends SwipeBackActivity implements
 			closeProgress();
 			if (null != resultBean && resultBean.getMsg().equals("1")) {
 				// 设置数据
-				if (resultBean.getResult().size() >= 0) {
+				if (resultBean.getResult().size() > 0) {
 					mAllWorkBeans.addAll(resultBean.getResult());
 					// 刷新数据
 					mAdapter.notifyDataSetChanged();
