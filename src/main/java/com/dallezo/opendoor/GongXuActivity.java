@@ -142,7 +142,7 @@ public class GongXuActivity extends SwipeBackActivity implements View.OnClickLis
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// isgorx names the list whose refresh asked for this location, "g" or "x". When it is
-			// still empty (no refresh yet), both lists reload.
+			// empty (no refresh yet, or both lists asked), both lists reload.
 			if ("dingwei.gongxu".equals(action)) {
 				x=((MyApplication) getApplication()).x;
 				y=((MyApplication) getApplication()).y;
@@ -157,6 +157,7 @@ public class GongXuActivity extends SwipeBackActivity implements View.OnClickLis
 					new GetGongNewDataTask().execute();
 					new GetXuNewDataTask().execute();
 				}
+				isgorx="";
 				chageView();
 			}
 		}
@@ -232,7 +233,7 @@ public class GongXuActivity extends SwipeBackActivity implements View.OnClickLis
 					mohuChaxun = mSearchEditText.getText().toString();
 					gpage=0;
 					grefresh = 0;
-					isgorx="g";
+					isgorx=isgorx.equals("x") ? "" : "g";
 					((MyApplication) getApplication()).code="gongxu";
 					if (mLocationClient!=null) {
 						mLocationClient.start();
@@ -272,7 +273,7 @@ public class GongXuActivity extends SwipeBackActivity implements View.OnClickLis
 					mohuChaxun = mSearchEditText.getText().toString();
 					xpage=0;
 					xrefresh = 0;
-					isgorx="x";
+					isgorx=isgorx.equals("g") ? "" : "x";
 					((MyApplication) getApplication()).code="gongxu";
 					if (mLocationClient!=null) {
 						mLocationClient.start();

@@ -102,7 +102,15 @@ public class GongXuTest {
 		assertEquals("甲公司", cell(gong, 1, R.id.gongxuitem_name));
 
 		board.findViewById(R.id.gongxu_xurb).performClick();
-		assertEquals("[求购钢管]", rows((ListView) board.findViewById(R.id.xuqiu_listview), R.id.gongxuitem_content).toString());
+		ListView xu = (ListView) board.findViewById(R.id.xuqiu_listview);
+		assertEquals("[求购钢管]", rows(xu, R.id.gongxuitem_content).toString());
+		post(seller, "0", "钢筋现货", "11", "90");
+		post(seller, "1", "求购钢筋", "11", "30");
+		Host.settle();
+		pull(xu); // both lists pulled before the fix comes: the fix loads both
+		pull(gong);
+		Host.waitFor(() -> rows(xu, R.id.gongxuitem_content).equals(Arrays.asList("求购钢筋", "求购钢管")));
+		Host.waitFor(() -> rows(gong, R.id.gongxuitem_content).indexOf("钢筋现货") == 0);
 		board.findViewById(R.id.gongxu_gongrb).performClick();
 		search(board, "水泥");
 		Host.waitFor(() -> rows(gong, R.id.gongxuitem_content).equals(Arrays.asList("水泥现货")));
