@@ -360,6 +360,9 @@ public class GongsiziliaoActivity extends SwipeBackActivity implements
 		}
 	}
 	private void showShare() {
+		if(bean == null){
+			return;
+		}
 		// The share link carries the company id as its only query parameter.
 		String url = "http://appshare.example/ShareCompany.aspx?id="+ compId;
 		String content = bean.getEnterprisedescription();
