@@ -78,7 +78,7 @@ public class HelloActivity extends BaseActivity {
 
 			if (con.getActiveNetworkInfo() == null) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("没有可用的网络")
-						.setMessage("请开启GPRS或WIFI网络连接");
+						.setMessage("请开启GPRS或WIFI网络连接").setCancelable(false);
 				builder.setPositiveButton("设置",
 						new DialogInterface.OnClickListener() {
 
