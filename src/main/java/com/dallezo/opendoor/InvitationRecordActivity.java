@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dallezo.opendoor.adapter.FriendRecordAdapter;
 import com.dallezo.opendoor.bean.FriendRecordBean;
@@ -106,6 +107,7 @@ public class InvitationRecordActivity extends SwipeBackActivity implements View.
 			} catch (Exception e) {
 				e.printStackTrace();
 				closeProgress();
+				return 0;
 			}
 			return 1;
 		}
@@ -114,6 +116,10 @@ public class InvitationRecordActivity extends SwipeBackActivity implements View.
 			super.onPostExecute(result);
 			closeProgress();
 			resetList();
+			if (result == 0) {
+				mAdapter.notifyDataSetChanged();
+				Toast.makeText(InvitationRecordActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+			}
 			// The records and both counts are updated only when msg is exactly "1". Otherwise the
 			// list is left with just the header row.
 			if(resultBean != null && !TextUtils.isEmpty(resultBean.getMsg()) && resultBean.getMsg().equals("1")){
