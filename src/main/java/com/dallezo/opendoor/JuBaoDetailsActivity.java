@@ -96,8 +96,8 @@ public class JuBaoDetailsActivity extends SwipeBackActivity implements
 		@Override
 		protected Integer doInBackground(Void... params) {
 			try {
-				// If the call throws, resultStr stays null, and onPostExecute then only closes the
-				// progress without any message.
+				// If the call throws, resultStr stays null, and onPostExecute then closes the
+				// progress and shows the failure message.
 				resultStr = DataUtil.commitJuBao(mJuBaoObjId, mUserId, mJuBaoContent, mJuBaoType, mObjType);
 			} catch (Exception e) {
 				closeProgress();
@@ -122,6 +122,8 @@ public class JuBaoDetailsActivity extends SwipeBackActivity implements
 				else {
 					T.showMessage(JuBaoDetailsActivity.this, "提交失败");
 				}
+			} else {
+				T.showMessage(JuBaoDetailsActivity.this, "提交失败");
 			}
 		}
 	}
