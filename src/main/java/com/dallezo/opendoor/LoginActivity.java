@@ -98,6 +98,7 @@ IConnectionStatusCallback {
 		startService(new Intent(this, XXService.class));
 
 		bindXMPPService();
+		mLoginOutTimeProcess = new ConnectionOutTimeProcess();
 
 		setContentView(R.layout.layout_login_new);
 		autoLogin = this.getIntent().getBooleanExtra("autoLogin", true);
@@ -139,16 +140,7 @@ IConnectionStatusCallback {
 		newUserName = userNameET.getText().toString();
 		newPassWord = passWordET.getText().toString();
 		oldPassWord = newPassWord;
-		// 用户帐户改变后，删除历史数据
-		if (!newUserName.equals(oldUserName)) {
-			oldUserName = newUserName;
-			SharedPreferencesTools.putString(this, "ISSENDMSG", "");
-			db.exitUser();
-			messageDB.deleteChatData(null);
-			frendDB.clearAll();
-			// 清空系统消息数据库
-			mContentResolver.delete(ChatProvider.CONTENT_URI, null, null);
-		}
+		oldUserName = newUserName;
 		if ((oldUserName.length() == 0) || (oldPassWord.length() == 0))
 			T.showMessage(this, "请输入账号和密码");
 		else
@@ -224,6 +216,9 @@ IConnectionStatusCallback {
 
 	private void unbindXMPPService() {
 		try {
+			if (mXxService != null) {
+				mXxService.unRegisterConnectionStatusCallback();
+			}
 			unbindService(mServiceConnection);
 			L.i(LoginActivity.class, "[SERVICE] Unbind");
 		} catch (IllegalArgumentException e) {
@@ -337,6 +332,15 @@ IConnectionStatusCallback {
 			super.onPostExecute(result);
 			closeProgress();
 			if (flag) {
+				// 用户帐户改变后，删除历史数据
+				if (!oldUserName.equals(SharedPreferencesTools.getString(LoginActivity.this, "username", ""))) {
+					SharedPreferencesTools.putString(LoginActivity.this, "ISSENDMSG", "");
+					db.exitUser();
+					messageDB.deleteChatData(null);
+					frendDB.clearAll();
+					// 清空系统消息数据库
+					mContentResolver.delete(ChatProvider.CONTENT_URI, null, null);
+				}
 				new GetBlackList().execute();
 				setData();
 				// 注册jpush

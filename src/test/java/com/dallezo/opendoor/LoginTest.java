@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.dallezo.opendoor.db.ChatProvider;
 import com.dallezo.opendoor.service.XXService;
 import com.dallezo.opendoor.util.DataUtil;
 import com.dallezo.opendoor.util.MD5;
@@ -106,6 +109,20 @@ public class LoginTest {
 		Activity next = openLogin(true);
 		expectToast("登录成功");
 		assertTrue(next.isFinishing());
+
+		// a login as someone else that fails leaves this account's chats where they are
+		ContentValues message = new ContentValues();
+		message.put("jid", "someone@hksj");
+		message.put("message", "你好");
+		login.getContentResolver().insert(ChatProvider.CONTENT_URI, message);
+		Activity other = openLogin(false);
+		login(other, "13000000000", "secret");
+		expectToast("用户名不存在");
+		login(other, phone, "secret");
+		expectToast("登录成功");
+		Cursor chats = login.getContentResolver().query(ChatProvider.CONTENT_URI, null, null, null, null);
+		assertEquals(1, chats.getCount());
+		chats.close();
 	}
 
 	@Test
