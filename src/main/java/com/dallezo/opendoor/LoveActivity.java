@@ -127,6 +127,7 @@ mListView.setXListViewListener(new MyListView.IXListViewListener() {
 		// "dingwei.love" broadcast arrives.
 		mPage=0;
 		mActivityList.clear();
+		mAdapter.notifyDataSetChanged();
 		mLocationClient.start();
 	}
 	
@@ -182,6 +183,7 @@ case R.id.love_man:
 	changeSelectColor(0);
 	mPage=0;
 	mActivityList.clear();
+	mAdapter.notifyDataSetChanged();
 	new GetLoveTask().execute();
 	break;
 case R.id.love_shaixuan:
@@ -198,6 +200,7 @@ case R.id.love_womman:
 	changeSelectColor(2);
 	mPage=0;
 	mActivityList.clear();
+	mAdapter.notifyDataSetChanged();
 	new GetLoveTask().execute();
 	break;
 default:
@@ -247,6 +250,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			mType="1,2,3,4,5,6,7,8";
 		mPage=0;
 		mActivityList.clear();
+		mAdapter.notifyDataSetChanged();
 		new GetLoveTask().execute();
 	}
 }
