@@ -110,6 +110,14 @@ public class LoveCanYuActivity extends SwipeBackActivity implements
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mPopupWindow.isShowing()) {
+			mPopupWindow.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Built once in initView and kept for the activity's life, so showPopupWindow can toggle the
@@ -193,7 +201,10 @@ public class LoveCanYuActivity extends SwipeBackActivity implements
 				sendMsg();
 			break;
 		case R.id.love_pipei_send_yaoqing:
-			sendYaoQing();
+			if(TextUtils.isEmpty(mUserId))
+				T.showMessage(this, "网络连接错误");
+			else
+				sendYaoQing();
 			break;
 		case R.id.love_replace_play:
 			Intent mIntent = new Intent(this, ModifyActionActivity.class);
