@@ -270,7 +270,7 @@ public class LoveDetails extends SwipeBackActivity implements
 				K_staffBean bean=mMyLoveBeans.get(position-1);//header				
 				Intent intent=new Intent(LoveDetails.this,LoveApplyActivity.class);				
 				intent.putExtra("activity_id",mActivityId);
-				intent.putExtra("publisher_id", proposer_id);		
+				intent.putExtra("publisher_id", accepter_id);		
 				intent.putExtra("user_id", bean.getId());
 				intent.putExtra("type", 1);
 				startActivity(intent);
