@@ -195,6 +195,10 @@ public class LoveDetailsActivity extends FragmentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 申请中的人：同意或拒绝（LoveApplyActivity 的 type 2）；已参加的人：加伙伴、发消息（type 1）
+		if (mLoveBean == null) {
+			T.showMessage(this, "数据请求错误");
+			return;
+		}
 		K_staffBean bean = (mTab == 1 ? mApplyBeans : mCanYuBeans).get(position);
 		Intent intent = new Intent(this, LoveApplyActivity.class);
 		intent.putExtra("activity_id", mActivityId);
