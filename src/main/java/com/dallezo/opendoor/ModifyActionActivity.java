@@ -86,8 +86,8 @@ public class ModifyActionActivity extends SwipeBackActivity implements View.OnCl
 			}
 		}
 		setListData();
-		for (int i = mSelectedIds.size()-1; i >=0; i--) {
-			mSelectedIds2.add(7-i, mSelectedIds.get(i));
+		for (int i = Math.min(mSelectedIds.size(), mSelectedIds2.size())-1; i >=0; i--) {
+			mSelectedIds2.set(7-i, mSelectedIds.get(i));
 		}
 		mGender = bean2.getGender();
 		if(mGender == 0){
@@ -161,8 +161,8 @@ public class ModifyActionActivity extends SwipeBackActivity implements View.OnCl
 					mSelectedIds.addAll(ids);
 				}
 				setListData();
-				for (int i = mSelectedIds.size()-1; i >=0; i--) {
-					mSelectedIds2.add(7-i, mSelectedIds.get(i));
+				for (int i = Math.min(mSelectedIds.size(), mSelectedIds2.size())-1; i >=0; i--) {
+					mSelectedIds2.set(7-i, mSelectedIds.get(i));
 				}
 				mAdapter.notifyDataSetChanged();
 				return;
