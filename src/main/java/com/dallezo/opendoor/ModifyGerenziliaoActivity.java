@@ -290,7 +290,7 @@ public class ModifyGerenziliaoActivity extends SwipeBackActivity  implements Vie
 			// is non-null here, because compName and mAllNmae are only ever set from it.
 			if(TextUtils.isEmpty(compName) && TextUtils.isEmpty(mAllNmae)) {
 				intent = new Intent(this, QYReActivity.class);
-				if(mCompanys != null){
+				if(mCompanys != null && !mCompanys.isEmpty()){
 					intent.putStringArrayListExtra("mCompanys", mCompanys);
 					intent.putStringArrayListExtra("mCompanyIds", mCompanyIds);
 					intent.putExtra("isModify", true);
@@ -312,7 +312,7 @@ public class ModifyGerenziliaoActivity extends SwipeBackActivity  implements Vie
 				break;
 			}
 			// The camera writes to this fixed file, and request 204 crops it. mLogoPic points at
-			// this file even if the capture is cancelled.
+			// this file unless the capture is cancelled.
 			mLogoPic = new File(TuUtil.getSDPath() + "/kmyy_logo.jpg");
 			if (!mLogoPic.exists()) {
 				try {
@@ -354,6 +354,7 @@ public class ModifyGerenziliaoActivity extends SwipeBackActivity  implements Vie
 			mName = mUserName.getText().toString().trim();
 			if(TextUtils.isEmpty(mName)){
 				T.showMessage(this, "请输入姓名");
+				mName = null;
 				return;
 			}
 		}
@@ -459,6 +460,7 @@ public class ModifyGerenziliaoActivity extends SwipeBackActivity  implements Vie
 				Log.e("TAG", "uri = " + (mLogoPic != null ? false : true));
 				TuUtil.startPhotoZoom(this, Uri.fromFile(mLogoPic), imageUri);
 			} else {
+				mLogoPic = null;
 				return;
 			}
 			break;
@@ -504,6 +506,8 @@ public class ModifyGerenziliaoActivity extends SwipeBackActivity  implements Vie
 	 */
 	private class NextTask extends AsyncTask<Void, Void, Integer>{
 		private EnterpriseBean mEnterpriseBean;
+		private ArrayList<String> mNewCompanys;
+		private ArrayList<String> mNewCompanyIds;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -512,12 +516,14 @@ public class ModifyGerenziliaoActivity extends SwipeBackActivity  implements Vie
 		protected Integer doInBackground(Void... params) {
 			try {							
 				mEnterpriseBean = DataUtil.getAllEnterprise();
-				mCompanys.clear();
-				mCompanyIds.clear();
+				ArrayList<String> companys = new ArrayList<String>();
+				ArrayList<String> companyIds = new ArrayList<String>();
 				for (CompanyNameBean bean : mEnterpriseBean.getResult()) {
-					mCompanys.add(bean.getEnterpriseName());
-					mCompanyIds.add(bean.getEnterpriseId());
+					companys.add(bean.getEnterpriseName());
+					companyIds.add(bean.getEnterpriseId());
 				}
+				mNewCompanys = companys;
+				mNewCompanyIds = companyIds;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}						
@@ -526,6 +532,10 @@ public class ModifyGerenziliaoActivity extends SwipeBackActivity  implements Vie
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			if(mNewCompanys != null) {
+				mCompanys = mNewCompanys;
+				mCompanyIds = mNewCompanyIds;
+			}
 		}
 
 	}
