@@ -420,6 +420,9 @@ public class ModifyPostActivity extends SwipeBackActivity implements View.OnClic
 				// DeleteTask send a null id.
 				mPostId=mPostBean.getId();
 				mAdapter.notifyDataSetChanged();
+			}else{
+				T.showMessage(ModifyPostActivity.this, "加载失败,请检查网络");
+				mModifyView.setVisibility(View.GONE);
 			}
 			super.onPostExecute(result);
 		}
