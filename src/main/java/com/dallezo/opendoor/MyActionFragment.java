@@ -226,8 +226,8 @@ public class MyActionFragment extends Fragment implements View.OnClickListener,
 		default:
 			switch (requestCode) {
 			// Crop result: the cropped image is saved under kmyy/ with a millisecond timestamp
-			// name, into the slot chosen by mPicId. The bitmap is recycled only after it has been
-			// written.
+			// name, into the slot chosen by mPicId. The bitmap is recycled once it has been
+			// written, or when writing fails.
 			case 203:
 			    if(data!=null&&resultCode==-1){
 				photo = TuUtil.decodeUriAsBitmap(getActivity(), imageUri);
@@ -248,11 +248,16 @@ public class MyActionFragment extends Fragment implements View.OnClickListener,
 					photo.recycle();
                     photo = null;
 					}
+					// Runs only once writing has succeeded.
+					setPics();
 				} catch (Exception e) {
 					Log.e("TAG", e.toString());
+					if(photo!=null){
+					photo.recycle();
+                    photo = null;
+					}
+					T.showMessage(getActivity(), "图片保存失败");
 				}
-				// Runs even if writing failed; the outer try catches what follows from that.
-				setPics();
 			    }
 				break;
 			// Camera result: the captured file at mPicName2 is sent to cropping. A cancelled
