@@ -176,10 +176,9 @@ public class LoveApplyActivity  extends SwipeBackActivity implements View.OnClic
 		setListData();
 		if(mSelectedIds.size() >0){
 			for(int i = mSelectedIds.size()-1;i>=0;i--){
-				// Each hobby is inserted at index 7-i, which shifts the placeholders after it. For
-				// example, 3 hobbies give a list of 11 with h2, h1 and h0 at indices 5, 6 and 7,
-				// so the hobbies appear in reverse order.
-				mSelectedIds2.add((7-i), mSelectedIds.get(i));
+				// Each hobby replaces the placeholder at index 7-i. For example, 3 hobbies give
+				// h2, h1 and h0 at indices 5, 6 and 7, so the hobbies appear in reverse order.
+				mSelectedIds2.set((7-i), mSelectedIds.get(i));
 			}
 			mAdapter = new ActionFragmentAdapter(mSelectedIds2,LoveApplyActivity.this);
 			mGridView.setAdapter(mAdapter);

@@ -134,12 +134,12 @@ public class MyActivityFragment extends Fragment implements
 					mSelectedIds.addAll( data.getStringArrayListExtra("selectedIds")) ;
 				}
 				setListData();
-				// Each id is inserted among the placeholders, so the list grows to 8 plus the
-				// count; with ids [a, b], b lands at index 6 and a at 7. With more than eight ids
-				// 7 - i goes negative, add throws, and the empty catch falls through to super
-				// without refreshing the grid.
+				// Each id replaces the placeholder at index 7 - i, so the list stays at 8; with
+				// ids [a, b], b lands at index 6 and a at 7. With more than eight ids 7 - i goes
+				// negative, set throws, and the empty catch falls through to super without
+				// refreshing the grid.
 				for (int i = mSelectedIds.size() - 1; i >= 0; i--) {
-					mSelectedIds2.add(7 - i, mSelectedIds.get(i));
+					mSelectedIds2.set(7 - i, mSelectedIds.get(i));
 				}
 				mAdapter.notifyDataSetChanged();
 				return;
@@ -283,9 +283,10 @@ public class MyActivityFragment extends Fragment implements
 			} catch (Exception e) {
 				mypDialog.cancel();
 				e.printStackTrace();
+				return 0;
 			}
 			
-			// The return value is unused; success is judged from mResult alone.
+			// 0 marks a failed request; otherwise success is judged from mResult.
 			return 1;
 		}
 
@@ -295,6 +296,14 @@ public class MyActivityFragment extends Fragment implements
 			mypDialog.cancel();
 
 			super.onPostExecute(result);
+			
+			if (getActivity() == null) {
+				return;
+			}
+			if (result == 0) {
+				T.showMessage(getActivity(), "发布失败");
+				return;
+			}
 			
 			// Any response containing "1" counts as success; otherwise the dialog just closes and
 			// the form stays open with no message.
