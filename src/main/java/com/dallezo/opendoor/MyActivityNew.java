@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dallezo.opendoor.adapter.NewPostAdapter;
 import com.dallezo.opendoor.bean.ActivityModelBean;
@@ -149,6 +150,7 @@ public class MyActivityNew extends SwipeBackActivity implements View.OnClickList
 			} catch (Exception e) {
 				closeProgress();
 				e.printStackTrace();
+				return 0;
 			}
 			
 			return 1;
@@ -158,6 +160,9 @@ public class MyActivityNew extends SwipeBackActivity implements View.OnClickList
 		protected void onPostExecute(Integer result) {
 			closeProgress();
 			super.onPostExecute(result);
+			if (result == 0) {
+				Toast.makeText(MyActivityNew.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+			}
 			// When the load fails or returns no result, both lists and the badge keep their
 			// previous state.
 			if (mMyLoveBean != null && mMyLoveBean.getResult()!=null) {
