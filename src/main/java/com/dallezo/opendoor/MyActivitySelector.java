@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dallezo.opendoor.adapter.LoveAdapter;
 import com.dallezo.opendoor.adapter.MyLoveAdapter;
@@ -258,21 +259,26 @@ public class MyActivitySelector extends SwipeBackActivity implements
 			try {
 				mMyLoveBean = DataUtil.getYiBaoMingList(mUserId, x, y);
 			} catch (Exception e) {
-				closeProgress();
+				mLoadFailed = true;
 				e.printStackTrace();
 			}
 			return 1;
 		}
 
+		private boolean mLoadFailed;
+
 		@Override
 		protected void onPostExecute(Integer result) {
 			closeProgress();
 			super.onPostExecute(result);
+			if (mLoadFailed)
+				Toast.makeText(MyActivitySelector.this, "加载失败",
+						Toast.LENGTH_SHORT).show();
 			if (mMyLoveBean != null && mMyLoveBean.getResult() != null) {
 				mActivityList.clear();
 				ArrayList<LoveBean> activityList = mMyLoveBean.getResult();
 				for (LoveBean loveBean : activityList) {
-					if (loveBean.getActivity().getRole() == 1)
+					if (loveBean.getActivity() != null && loveBean.getActivity().getRole() == 1)
 						mActivityList.add(loveBean);
 				}
 				mSelectorAdapter1.notifyDataSetChanged();
