@@ -55,6 +55,7 @@ public class MyBaoDianActivity extends SwipeBackActivity implements
 	protected void onResume() {
 		mPage = 1;
 		mBaoDians.clear();
+		mAdapter.notifyDataSetChanged();
 		new GetMyBaoDianTask().execute();
 		super.onResume();
 	}
@@ -75,6 +76,7 @@ public class MyBaoDianActivity extends SwipeBackActivity implements
 			public void onRefresh() {
 				mPage = 1;
 				mBaoDians.clear();
+				mAdapter.notifyDataSetChanged();
 				mListView.setPullRefreshEnable(true);
 				new GetMyBaoDianTask().execute();
 			}
@@ -131,7 +133,7 @@ public class MyBaoDianActivity extends SwipeBackActivity implements
 			try {
 				mBaoDianResult = DataUtil.getMyBaoDian(mPage,SharedPreferencesTools.getString(MyBaoDianActivity.this, "userId", ""));
 			} catch (Exception e) {
-				mPage = mPage - 1;
+				mBaoDianResult = null;
 				e.printStackTrace();
 			}
 			return 1;
@@ -145,6 +147,7 @@ public class MyBaoDianActivity extends SwipeBackActivity implements
 				T.showMessage(MyBaoDianActivity.this, "没有更多信息");
 				if (mPage != 1)
 					mPage = mPage - 1;
+				onLoad();
 			} else {
 				if (mBaoDianResult.getMsg() != null
 						&& mBaoDianResult.getMsg().equals("1")) {
