@@ -82,6 +82,7 @@ public class MyGongXuActivity extends SwipeBackActivity implements
 	private class GetGongNewDataTask extends
 			AsyncTask<Void, Void, Integer> {
 		private boolean flag = false;
+		private ArrayList<GongXuBean2> loaded;
 
 		@Override
 		protected void onPreExecute() {
@@ -97,10 +98,10 @@ public class MyGongXuActivity extends SwipeBackActivity implements
 				// Runs off the UI thread; an empty userId is passed through when none is stored.
 				// Only a non-null result sets flag, so a null or a thrown exception leaves the
 				// shown list untouched.
-				gongXuBeans = DataUtil.getMyGongXuData(SharedPreferencesTools
+				loaded = DataUtil.getMyGongXuData(SharedPreferencesTools
 						.getString(MyGongXuActivity.this, "userId", ""));
 
-				if (gongXuBeans != null) {
+				if (loaded != null) {
 					flag = true;
 				} else {
 					flag = false;
@@ -119,6 +120,7 @@ public class MyGongXuActivity extends SwipeBackActivity implements
 			iv_loading.clearAnimation();
 			iv_loading.setVisibility(View.GONE);
 			if (flag) {
+				gongXuBeans = loaded;
 
 				list.clear();
 				// An empty result still clears the list, so the refresh button is shown over an
