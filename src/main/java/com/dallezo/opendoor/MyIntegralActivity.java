@@ -208,8 +208,8 @@ public class MyIntegralActivity extends SwipeBackActivity implements View.OnClic
 			startActivityForResult(phoneBookIntent, 7);
 			break;
 		case R.id.memu_wsgs:
-			// Opens only when the login flag is "1". Otherwise the tap does nothing.
-			if (SharedPreferencesTools.getString(this, SPUtil.ISLOGIN, "").equals("1")) {
+			// Opens only when the login flag is "1" and the user info is present. Otherwise the tap does nothing.
+			if (SharedPreferencesTools.getString(this, SPUtil.ISLOGIN, "").equals("1") && userInfoBean != null) {
 				Intent company_intent = new Intent(this, CompanyInfoActivity.class);
 				company_intent.putExtra("compId", userInfoBean.getCompId());
 				company_intent.putExtra("userId", userInfoBean.getUserId());
@@ -316,6 +316,7 @@ public class MyIntegralActivity extends SwipeBackActivity implements View.OnClic
 			// 获得联系人电话的cursor
 			Cursor phone = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId },
 					null);
+			try {
 			if (phone.moveToFirst()) {
 				while (phone.isAfterLast() == false) {
 					int index = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
@@ -337,6 +338,8 @@ public class MyIntegralActivity extends SwipeBackActivity implements View.OnClic
 					}
 					phone.moveToNext();
 				}
+			}
+			} finally {
 				if (!phone.isClosed()) {
 					phone.close();
 				}
