@@ -141,10 +141,10 @@ public class MyListViewFragment extends Fragment implements View.OnClickListener
 				ArrayList<LoveBean> loveBeans = mMyLoveBean.getResult();
 				if (loveBeans != null) {
 					mMyLoveBeans.addAll(loveBeans);
-					mAdapter.notifyDataSetChanged();
-					// Resize after notifying, so that the new rows are the ones measured.
-					setListViewHeightBasedOnChildren(mListView);
 				}
+				mAdapter.notifyDataSetChanged();
+				// Resize after notifying, so that the new rows are the ones measured.
+				setListViewHeightBasedOnChildren(mListView);
 			}
 		}
 	}
@@ -171,7 +171,7 @@ public class MyListViewFragment extends Fragment implements View.OnClickListener
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			params.height = totalHeight
-					+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+					+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 			// listView.getDividerHeight()获取子项间分隔符占用的高度
 			// params.height最后得到整个ListView完整显示需要的高度
 
