@@ -195,8 +195,11 @@ public class PPGXXQActivity extends SwipeBackActivity implements
 			finish();
 			break;
 		case R.id.canyupic:
-			Intent mintent = new Intent(this, GongsiziliaoActivity.class);
 			// staff is only assigned once the load task returns data.
+			if (staff == null) {
+				break;
+			}
+			Intent mintent = new Intent(this, GongsiziliaoActivity.class);
 			mintent.putExtra("compId",staff.getEnterpriseid());
 			startActivity(mintent);
 			break;
