@@ -180,6 +180,8 @@ public class PersonalPicAddActivity extends SwipeBackActivity implements android
 						}
 					} catch (Exception e) {
 						Log.e("TAG", e.toString() + " 1111111");
+						T.showMessage(this, "图片保存失败");
+						break;
 					}
 					setPics();
 				} catch (Exception e) {
