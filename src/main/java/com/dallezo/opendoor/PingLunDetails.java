@@ -252,6 +252,7 @@ public class PingLunDetails extends SwipeBackActivity implements View.OnClickLis
 				// pull-to-refresh until onLoad, so refreshes cannot overlap.
 				mPage = 0;
 				mPingLunBeans.clear();
+				mAdapter.notifyDataSetChanged();
 				mListView.setPullRefreshEnable(false);
 				//要求服务器从第零条开始重新获取数据
 				new GetPingLunTask().execute();
@@ -328,6 +329,7 @@ public class PingLunDetails extends SwipeBackActivity implements View.OnClickLis
 				startActivity(intent);
 			} else {
 				if (SharedPreferencesTools.hasCompany(PingLunDetails.this,"请您先注册公司后评论")) {
+					revuser_id = "";
 					Intent intent = new Intent(PingLunDetails.this,SingleRecordActivity.class);
 					intent.putExtra("recordName", 14);//点击评论
 					intent.putExtra("content", "");
@@ -356,6 +358,7 @@ public class PingLunDetails extends SwipeBackActivity implements View.OnClickLis
 				// rows 20 to 29.
 				resultStr = DataUtil.getLovePingLun(mPage * 10, 10,mActivityId);
 			} catch (Exception e) {
+				resultStr = null;
 				closeProgress();
 				e.printStackTrace();
 			}
@@ -366,6 +369,9 @@ public class PingLunDetails extends SwipeBackActivity implements View.OnClickLis
 		protected void onPostExecute(Integer result) {
 			closeProgress();
 			super.onPostExecute(result);
+			if (resultStr == null && mPage > 0) {
+				mPage--;
+			}
 			// Only msg "1" appends rows. Any other reply leaves the list as it is.
 			if (resultStr != null && !TextUtils.isEmpty(resultStr.getMsg())) {
 				if (resultStr.getMsg().equals("1")) {
@@ -424,6 +430,7 @@ public class PingLunDetails extends SwipeBackActivity implements View.OnClickLis
 				revuser_id = "";
 				mPage = 0;
 				mPingLunBeans.clear();
+				mAdapter.notifyDataSetChanged();
 				new GetPingLunTask().execute();
 			} else {
 				revuser_id = "";
