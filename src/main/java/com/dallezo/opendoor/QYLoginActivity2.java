@@ -193,7 +193,7 @@ public class QYLoginActivity2 extends SwipeBackActivity implements View.OnClickL
 	 */
 	private void register() {
 		String idtCode = mIdtCode.getText().toString().trim();
-		mTelephoneNum = mPhoneNumber.getText().toString();
+		mTelephoneNum = mPhoneNumber.getText().toString().trim().replaceAll(" ", "");
 		mStrPassword = mPassword.getText().toString();
 		if(TextUtils.isEmpty(mTelephoneNum)){
 			Toast.makeText(QYLoginActivity2.this, "请先输入手机号码", Toast.LENGTH_LONG).show();
@@ -287,13 +287,13 @@ public class QYLoginActivity2 extends SwipeBackActivity implements View.OnClickL
 					Intent intent = new Intent(QYLoginActivity2.this, QYzhuceFirstActivity.class);
 					intent.putExtra("userId", bean.getId().getId());
 					startActivity(intent);
-				} else if (bean.getMsg().equals("3")) {
+				} else if ("3".equals(bean.getMsg())) {
 					T.showMessage(QYLoginActivity2.this, "该手机已被注册");
-					stopThread = true;
+					stopThread = !mGetIdtCode.isEnabled();
 				}
 			} else {
 				T.showMessage(QYLoginActivity2.this, "注册没有成功，请重新尝试");
-				stopThread = true;
+				stopThread = !mGetIdtCode.isEnabled();
 			}
 		}
 		
