@@ -155,6 +155,7 @@ public class QYzhuceFirstActivity extends SwipeBackActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return 0;
 			}
 			return 1;
 		}
@@ -165,7 +166,7 @@ public class QYzhuceFirstActivity extends SwipeBackActivity implements
 			super.onPostExecute(result);
 
 			try {
-				if (bean.getMsg().equals("1")) {
+				if (result == 1 && bean.getMsg().equals("1")) {
 					Intent intent = new Intent(QYzhuceFirstActivity.this,
 							QYReActivity.class);
 					intent.putStringArrayListExtra("mCompanys", mCompanys);
