@@ -403,6 +403,8 @@ public class ShowPersonalData extends SwipeBackActivity implements
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				T.showMessage(ShowPersonalData.this, "背景图片设置失败");
 			}
 			break;
 		case 204:
@@ -410,8 +412,10 @@ public class ShowPersonalData extends SwipeBackActivity implements
 
 				if (resultCode == RESULT_OK) {
 					// Reads the fixed file that the popup_photo click assigned to mPersonalBg.
-					// That click must have set it first in this activity's lifetime, or this line
-					// uses a stale value or null.
+					// If the activity was recreated meanwhile, the same fixed path is rebuilt.
+					if (mPersonalBg == null) {
+						mPersonalBg = new File(TuUtil.getSDPath() + "/kmyy_pbg.jpg");
+					}
 					Uri imageUri = Uri.fromFile(mPersonalBg);
 					TuUtil.startPhotoZoom(ShowPersonalData.this, imageUri,
 							this.imageUri);
