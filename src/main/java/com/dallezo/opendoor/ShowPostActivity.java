@@ -270,7 +270,11 @@ public class ShowPostActivity extends SwipeBackActivity implements
 		protected Integer doInBackground(Void... params) {
 			try {
 				// 这次浏览计入阅读数，访客记下来
-				DataUtil.getNearNumTask(mId, SharedPreferencesTools.getString(ShowPostActivity.this, "userId", ""));
+				try {
+					DataUtil.getNearNumTask(mId, SharedPreferencesTools.getString(ShowPostActivity.this, "userId", ""));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				resultBean = DataUtil.getGaoJiuDetails(mId);
 			} catch (Exception e) {
 				closeProgress();
