@@ -167,10 +167,10 @@ private class CheckCompany extends AsyncTask<Void, Void, Integer> {
 	private void setEditeType(int position) {
 		switch (position) {
 		case 4:
-			mContentEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			mContentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			break;
 		case 11:
-			mContentEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);	
+			mContentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);	
 			break;
 		default :	
 			break;
