@@ -42,6 +42,7 @@ import com.itsv.kmyy.staff.vo.K_staff_Stream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class UserReActivity2 extends SwipeBackActivity implements View.OnClickListener {
 	private Button backButton, picButton, loginButton;
@@ -187,6 +188,14 @@ public class UserReActivity2 extends SwipeBackActivity implements View.OnClickLi
 		super.onConfigurationChanged(newConfig);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.getLooper().quit();
+		}
+		super.onDestroy();
+	}
+
 	private Bitmap picBitmap;
 	FileInputStream stream = null;
 
@@ -210,9 +219,14 @@ public class UserReActivity2 extends SwipeBackActivity implements View.OnClickLi
 				}
 				break;
 			case 4:
-				HandlerThread handlerThread = new HandlerThread("threadone");
-				handlerThread.start();
-				handler = new Handler(handlerThread.getLooper());
+				if (resultCode != RESULT_OK) {
+					break;
+				}
+				if (handler == null) {
+					HandlerThread handlerThread = new HandlerThread("threadone");
+					handlerThread.start();
+					handler = new Handler(handlerThread.getLooper());
+				}
 				// 启动子线程
 				handler.post(new Runnable() {
 					@Override
@@ -225,6 +239,13 @@ public class UserReActivity2 extends SwipeBackActivity implements View.OnClickLi
 					        BitmapFactory.Options opts=new BitmapFactory.Options();
 					        opts.inSampleSize = 3;
 					        picBitmap=BitmapFactory.decodeStream(stream, null, opts);
+					        try {
+					        	if (stream != null) {
+					        		stream.close();
+					        	}
+					        } catch (IOException e) {
+					        	e.printStackTrace();
+					        }
 					        int  degree = BitmapUtil.readPictureDegree(TuUtil.getSDPath()+"/kmyy/kmyy.jpg");
 					        picBitmap = BitmapUtil.comp(picBitmap,degree);
 						Toast.makeText(UserReActivity2.this, "保存成功！", Toast.LENGTH_SHORT).show();
