@@ -114,8 +114,7 @@ public class UserReFirstActivity extends SwipeBackActivity implements
 					_Intent.putExtra("username", username);
 					_Intent.putExtra("userpass", userpass);
 					_Intent.putExtra("code", "login");
-					System.out.println("1--------" + username + "1------"
-							+ userpass);
+					System.out.println("1--------" + username + "1------");
 
 					setResult(1, _Intent);
 					finish();
