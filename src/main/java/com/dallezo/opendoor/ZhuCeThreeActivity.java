@@ -78,7 +78,8 @@ public class ZhuCeThreeActivity extends SwipeBackActivity implements View.OnClic
 			if (isChecked) {// 显示密码
 				System.out.println("checked");
 				isChecked = false;
-				editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+						| InputType.TYPE_CLASS_TEXT);
 			} else {
 				System.out.println("not checked");
 				editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
