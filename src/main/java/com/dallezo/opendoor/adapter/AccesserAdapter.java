@@ -75,7 +75,7 @@ public class AccesserAdapter extends BaseAdapter {
 		}
 
 		final AccesserResultBean accesser = mAccesserBeans.get(position);
-		Log.e("TAG", "name = " + accesser.getName());
+		Log.e("TAG", "name = " + (accesser != null ? accesser.getName() : null));
 		if(accesser != null){
 			holder.nameView.setText(accesser.getName());
 			holder.imageView.setOnClickListener(new View.OnClickListener() {
