@@ -96,7 +96,9 @@ public class BlackListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				mDeleteTask.deleteTask(bean.getUserId(),position);
+				if (bean != null) {
+					mDeleteTask.deleteTask(bean.getUserId(),position);
+				}
 			}
 
 		});
