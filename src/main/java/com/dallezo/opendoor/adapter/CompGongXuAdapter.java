@@ -30,8 +30,8 @@ public class CompGongXuAdapter extends BaseAdapter{
 	private LayoutInflater inflater = null;
 	private String userId;
 	/**
-	 * One flag is shared by all rows. Each running task reads whatever value the most recent add
-	 * or delete click left here.
+	 * One flag is shared by all rows. Each task copies the value the add or delete click that
+	 * created it left here.
 	 */
 	private boolean isAdd = false;
 	ViewHolder holder = null;
@@ -152,6 +152,7 @@ public class CompGongXuAdapter extends BaseAdapter{
 		private boolean flag = false;
 		private String requl = null;
 		private final ViewHolder taskHolder;
+		private final boolean isAdd = CompGongXuAdapter.this.isAdd;
 		/**
 		 * This dialog uses the adapter's context, so that context must be able to show a window,
 		 * such as an Activity.
