@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.content.res.ColorStateList;
+import android.util.TypedValue;
 
 import com.dallezo.opendoor.R;
 import com.dallezo.opendoor.bean.FriendRecordBean;
@@ -55,6 +57,10 @@ public class FriendRecordAdapter extends BaseAdapter {
 					.findViewById(R.id.friend_phone);
 			viewHoder.mFriendStatus = (TextView) convertView
 					.findViewById(R.id.friend_status);
+			viewHoder.mNameSize = viewHoder.mFriendName.getTextSize();
+			viewHoder.mPhoneSize = viewHoder.mFriendPhone.getTextSize();
+			viewHoder.mStatusSize = viewHoder.mFriendStatus.getTextSize();
+			viewHoder.mStatusColors = viewHoder.mFriendStatus.getTextColors();
 			convertView.setTag(viewHoder);
 		} else {
 			viewHoder = (ViewHolder) convertView.getTag();
@@ -66,6 +72,10 @@ public class FriendRecordAdapter extends BaseAdapter {
 				viewHoder.mFriendName.setText("姓名");
 				viewHoder.mFriendPhone.setText("电话");
 				viewHoder.mFriendStatus.setText("状态");
+				viewHoder.mFriendName.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHoder.mNameSize);
+				viewHoder.mFriendPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHoder.mPhoneSize);
+				viewHoder.mFriendStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHoder.mStatusSize);
+				viewHoder.mFriendStatus.setTextColor(viewHoder.mStatusColors);
 			} else {
 				// Only data rows get 16sp text. The header row keeps the size set in the layout.
 				viewHoder.mFriendName.setTextSize(16);
@@ -93,6 +103,10 @@ public class FriendRecordAdapter extends BaseAdapter {
 		TextView mFriendName;
 		TextView mFriendPhone;
 		TextView mFriendStatus;
+		float mNameSize;
+		float mPhoneSize;
+		float mStatusSize;
+		ColorStateList mStatusColors;
 	}
 
 	public interface DeleteBlackList {
