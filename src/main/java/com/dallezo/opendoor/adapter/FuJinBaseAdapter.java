@@ -120,10 +120,11 @@ public class FuJinBaseAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder.mGroupTitle.setText(groupBean.getCompAllName());
 		}
-		// Distance is formatted only when present. A null or empty value leaves the text view
-		// untouched.
+		// Distance is formatted only when present. A null or empty value clears the text view.
 		if (groupBean.getCompJuli()!=null&&!groupBean.getCompJuli().equals("")) {
 			holder.mGroupJuLi.setText(JuLiUtil.getJuLi(groupBean.getCompJuli()));
+		} else {
+			holder.mGroupJuLi.setText("");
 		}
 		holder.mGroupCotent.setText(groupBean.getCompMiaoshu());
 		
