@@ -82,9 +82,15 @@ public class GaojiuAdapter extends BaseAdapter {
 		AllWorkResultBean mm = mAllWorkBeans.get(position);
 		if (mm != null) {
 			// Any exception in this block, such as a null enterprise or recruitment, is caught and
-			// ignored, and the fields after the failing step are not updated. Monthly salary is
+			// ignored, and the fields after the failing step are left empty. Monthly salary is
 			// used as an index into StringUtil.mRecordPay, so a value outside that array also ends
 			// up in the catch.
+			mImageLoader.cancelDisplayTask(viewholder.mConpanyLogo);
+			viewholder.mConpanyLogo.setImageDrawable(null);
+			viewholder.mContent.setText("");
+			viewholder.mPostName.setText("");
+			viewholder.mMoney.setText("");
+			viewholder.mDistance.setText("");
 			try {
 				// 公司logo
 				mImageLoader.displayImage(
