@@ -102,10 +102,11 @@ public class GongXuAdapter extends BaseAdapter {
 			// The post's company fields are copied into a ComplyBean, but only its logo is read in
 			// this method.
 			final ComplyBean bean = new ComplyBean();
-			// Distance text is set only when a value is present. Otherwise the view is left
-			// unchanged.
+			// Distance text is set only when a value is present. Otherwise the view is cleared.
 			if (mm.getCompJuli()!=null&&!mm.getCompJuli().equals("")) {
 				viewholder.juliView.setText(JuLiUtil.getJuLi(mm.getCompJuli()));
+			} else {
+				viewholder.juliView.setText("");
 			}
 			bean.setCompJuli(mm.getCompJuli());
 			bean.setHangyeId(mm.getHangyeName());
