@@ -129,6 +129,9 @@ public class LoveAdapter extends BaseAdapter {
 				holderView.mActivityPic.setBackgroundResource(mActivityPics[type]);
 				//设置分类名称
 				holderView.mActivityName.setText("约人"+mActivityNames[type]);
+			} else {
+				holderView.mActivityPic.setBackgroundColor(Color.WHITE);
+				holderView.mActivityName.setText("");
 			}
 			holderView.mTime.setText(TimeUtil.getHour(activityBean.getEnd_time())+"点");
 			holderView.mAddress.setText(activityBean.getAddress());
