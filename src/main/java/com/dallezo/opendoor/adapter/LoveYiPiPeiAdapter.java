@@ -123,9 +123,20 @@ public class LoveYiPiPeiAdapter extends BaseAdapter {
 				// A new adapter is built on every bind, so the grid shows only this row's types.
 				ActionFragmentAdapter mAdapter =new ActionFragmentAdapter(mSelectedIds, mContext);
 		        holderView.mActivityPic.setAdapter(mAdapter);
+			} else {
+				holderView.mActivityPic.setAdapter(null);
 			}
 			holderView.mTime.setText(TimeUtil.getHour(activityBean.getEnd_time())+"点");
 			holderView.mAddress.setText(activityBean.getAddress());
+		} else {
+			mImageLoader.displayImage(null, holderView.mUserPic, options);
+			holderView.mUserName.setText("");
+			holderView.mUserSex.setBackground(null);
+			holderView.mUserAge.setText("");
+			holderView.mDistance.setText("");
+			holderView.mActivityPic.setAdapter(null);
+			holderView.mTime.setText("");
+			holderView.mAddress.setText("");
 		}
 		return convertView;
 	}
