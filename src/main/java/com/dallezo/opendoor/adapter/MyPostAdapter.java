@@ -63,10 +63,12 @@ public class MyPostAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		MyPostBean bean =  mNewPostBeans.get(position);
-		// The name is set only when a region exists. Otherwise a recycled row keeps the previous
-		// name.
+		// The name is set only when a region exists. Otherwise it is emptied, so a recycled row
+		// cannot show the previous name.
 		if (!TextUtils.isEmpty(bean.getRegion())) {
 			viewHolder.mNameView.setText(bean.getRegion()+"-"+bean.getPosition());
+		} else {
+			viewHolder.mNameView.setText("");
 		}
 		// The count label is hidden and emptied when there is no count, so a recycled row cannot
 		// show a stale number.
