@@ -71,9 +71,11 @@ public class NewPostAdapter extends BaseAdapter {
 		} else {
 			viewHolder.mNewMsgView.setVisibility(View.GONE);
 		}
-		// The name is set only when non-empty. Otherwise a recycled row keeps the previous name.
+		// The name is cleared when empty, so a recycled row shows no stale name.
 		if (!TextUtils.isEmpty(bean.getmName())) {
 			viewHolder.mNameView.setText(bean.getmName());
+		} else {
+			viewHolder.mNameView.setText("");
 		}
 		// Content is hidden and cleared when empty, so a recycled row shows no stale text.
 		if (!TextUtils.isEmpty(bean.getmContent())) {
