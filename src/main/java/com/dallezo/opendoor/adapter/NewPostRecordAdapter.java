@@ -66,9 +66,11 @@ public class NewPostRecordAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		NewPostItemBean bean =  mNewPostItemBeans.get(position);
-		// The name is set only when non-empty. Otherwise a recycled row keeps the previous name.
+		// The name is set when non-empty. Otherwise the name view is cleared.
 		if (!TextUtils.isEmpty(bean.getmName())) {
 			viewHolder.mNameView.setText(bean.getmName());
+		} else {
+			viewHolder.mNameView.setText("");
 		}
 		// Content works as a selected flag. Exactly "1" shows the marker, while empty or any other
 		// value hides it.
