@@ -118,6 +118,8 @@ public class PPGXAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(mm.getDistance())) {
 				holder.timeView.setText(JuLiUtil.getJuLi(mm.getDistance()));
 
+			} else {
+				holder.timeView.setText("");
 			}
 			holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			// The logo load is asynchronous. Options come from
