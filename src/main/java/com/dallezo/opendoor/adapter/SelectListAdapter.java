@@ -100,7 +100,7 @@ public class SelectListAdapter extends BaseAdapter {
 						&& ((position + 1) == size || (position + 2) == size))) {
 			tempview.line.setVisibility(View.INVISIBLE);
 
-		} else if (numColums == 3 && ((size - position) <= (size % 3))) {
+		} else if (numColums == 3 && ((size - position) <= ((size - 1) % 3 + 1))) {
 			tempview.line.setVisibility(View.INVISIBLE);
 
 		} else {
