@@ -41,6 +41,7 @@ public class XXService extends Service {
 	private Smack mSmack;
 	private IConnectionStatusCallback mConnectionStatusCallback;
 	private MessageDB mMessageDB;
+	private boolean mDestroyed;
 
 	private final BroadcastReceiver mExitReceiver = new BroadcastReceiver() {
 		@Override
@@ -72,6 +73,7 @@ public class XXService extends Service {
 	public void onDestroy() {
 		unregisterReceiver(mExitReceiver);
 		logout();
+		mDestroyed = true;
 		mMessageDB.closeDB();
 		super.onDestroy();
 	}
@@ -164,6 +166,9 @@ public class XXService extends Service {
 	 * 保存一条消息，发出广播 chat.liaotian；收到的消息来自黑名单中的人时丢弃并返回null
 	 */
 	private MessageBean saveMessage(String jid, String body, String text, boolean fromMe) {
+		if (mDestroyed) {
+			return null;
+		}
 		MessageBean bean;
 		try {
 			bean = DataUtil.getChatMsgBean(body);
