@@ -43,7 +43,7 @@ public class HttpDownloader {
 	/** 文件下载 */
 	public int downFile(String urlStr, String path, String fileName) {
 		// Returns 1 if path + fileName already exists and nothing is downloaded. Returns -1 if
-		// writing produced no file, and 0 otherwise, including after an exception.
+		// writing produced no file or an exception occurred, and 0 otherwise.
 		InputStream inputStream = null;
 		try {
 			FileUtil fileUtil = new FileUtil();
@@ -59,7 +59,7 @@ public class HttpDownloader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 0;
+			return -1;
 		} finally {
 			try {
 				inputStream.close();
