@@ -26,10 +26,17 @@ public class IconUtils {
 	public static boolean downloadBitmapNotZoom(Context context, String url, String fileName) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			InputStream in = conn.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			in.close();
-			conn.disconnect();
+			Bitmap bitmap;
+			try {
+				InputStream in = conn.getInputStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
+			} finally {
+				conn.disconnect();
+			}
 			if (bitmap == null) {
 				return false;
 			}
