@@ -14,7 +14,7 @@ import com.dallezo.opendoor.R;
 public class CustomProgressDialog extends ProgressDialog implements Callback {
 
 	private TextView tvMsg;
-	private boolean isShowText = true;
+	private volatile boolean isShowText = true;
 	private int[] mColors = { Color.RED, 0xffff7f00, Color.YELLOW, Color.GREEN,
 			Color.CYAN, Color.BLUE, 0xff8b00ff };
 	private Handler mHandler;
@@ -27,11 +27,12 @@ public class CustomProgressDialog extends ProgressDialog implements Callback {
 
 	public CustomProgressDialog(Context context, int theme, String strMessage) {
 		super(context, theme);
+		mMsg = strMessage;
+		mHandler = new Handler(this);
 	}
 
 	/**
-	 * Only this constructor sets the message and creates the handler that the ticking thread in
-	 * show() posts to.
+	 * Sets the message and creates the handler that the ticking thread in show() posts to.
 	 */
 	public CustomProgressDialog(Context context, String strMessage) {
 		this(context);
@@ -46,6 +47,11 @@ public class CustomProgressDialog extends ProgressDialog implements Callback {
 		super.cancel();
 	};
 
+	public void dismiss() {
+		isShowText = false;
+		super.dismiss();
+	}
+
 	public void onWindowFocusChanged(boolean hasFocus) {
 	}
 
@@ -58,7 +64,8 @@ public class CustomProgressDialog extends ProgressDialog implements Callback {
 		tvMsg = (TextView) findViewById(R.id.tv_loadingmsg);
 		if (tvMsg != null) {
 			tvMsg.setText(mMsg);
-			// Ticks the handler periodically until the dialog is cancelled
+			// Ticks the handler periodically until the dialog is cancelled or dismissed
+			isShowText = true;
 			new Thread(new Runnable() {
 
 				public void run() {
