@@ -40,7 +40,7 @@ public class SmackImpl implements Smack {
 					.setXmppDomain(XMPP_DOMAIN)
 					.setHost(System.getProperty("xmpp.host", "127.0.0.1"))
 					.setPort(Integer.parseInt(System.getProperty("xmpp.port", "5222")))
-					.setSecurityMode(SecurityMode.disabled)
+					.setSecurityMode(SecurityMode.ifpossible)
 					.setResource("opendoor")
 					.build();
 			mConnection = new XMPPTCPConnection(config);
