@@ -118,6 +118,7 @@ public class PiPaiGongXuActivity extends SwipeBackActivity implements
 	}
 
 	protected void onPause() {
+		unregisterReceiver(receiver);
 		if (mLocationClient != null) {
 			// Stops periodic fixes while the screen is hidden. A pull-to-refresh starts them
 			// again.
@@ -127,7 +128,6 @@ public class PiPaiGongXuActivity extends SwipeBackActivity implements
 	}
 
 	protected void onDestroy() {
-		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
