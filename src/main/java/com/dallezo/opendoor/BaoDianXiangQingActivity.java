@@ -562,6 +562,7 @@ public class BaoDianXiangQingActivity extends SwipeBackActivity implements
 				resultStr = DataUtil.getPingLun(mPage * 10, 10
 								, mCrumpleZoneId);
 			} catch (Exception e) {
+				resultStr = null;
 				closeProgress();
 				e.printStackTrace();
 			}
@@ -629,6 +630,7 @@ public class BaoDianXiangQingActivity extends SwipeBackActivity implements
 					// duplicating rows already shown.
 					mPage = 0;
 					mPingLunBeans.clear();
+					mAdapter.notifyDataSetChanged();
 					new GetPingLunTask().execute();
 				} else {
 					revuser_id = "";
