@@ -355,17 +355,17 @@ IConnectionStatusCallback {
 				finish();
 			} else {
 				if (null == resultMsg) {
-					Toast.makeText(LoginActivity.this, "网络连接错误，验证失败", 0)
+					Toast.makeText(LoginActivity.this, "网络连接错误，验证失败", Toast.LENGTH_SHORT)
 					.show();
 				} else {
 					if (resultMsg.getMessage().equals("2")) {
-						Toast.makeText(LoginActivity.this, "用户名密码错误", 0)
+						Toast.makeText(LoginActivity.this, "用户名密码错误", Toast.LENGTH_SHORT)
 						.show();
 					} else if (resultMsg.getMessage().equals("3")) {
-						Toast.makeText(LoginActivity.this, "用户名不存在", 0)
+						Toast.makeText(LoginActivity.this, "用户名不存在", Toast.LENGTH_SHORT)
 						.show();
 					} else {
-						Toast.makeText(LoginActivity.this, "登录失败", 0).show();
+						Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
