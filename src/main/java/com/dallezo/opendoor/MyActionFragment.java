@@ -1,5 +1,6 @@
 package com.dallezo.opendoor;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -229,7 +230,7 @@ public class MyActionFragment extends Fragment implements View.OnClickListener,
 			// name, into the slot chosen by mPicId. The bitmap is recycled once it has been
 			// written, or when writing fails.
 			case 203:
-			    if(data!=null&&resultCode==-1){
+			    if(data!=null&&resultCode==Activity.RESULT_OK){
 				photo = TuUtil.decodeUriAsBitmap(getActivity(), imageUri);
 				drawable = new BitmapDrawable(photo);
 				try {
@@ -263,7 +264,7 @@ public class MyActionFragment extends Fragment implements View.OnClickListener,
 			// Camera result: the captured file at mPicName2 is sent to cropping. A cancelled
 			// capture returns without calling super.
 			case 204:
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					TuUtil.startPhotoZoom(getActivity(),
 							Uri.fromFile(mPicName2),imageUri);
 					break;
@@ -274,7 +275,7 @@ public class MyActionFragment extends Fragment implements View.OnClickListener,
 			// imageUri.
 			case 205:
 				Log.e("TAG", "resultCode = " + resultCode);
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					Uri uri = data.getData();
 					TuUtil.startPhotoZoom(getActivity(), uri,imageUri);
 				}
