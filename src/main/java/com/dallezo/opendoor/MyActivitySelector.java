@@ -259,19 +259,17 @@ public class MyActivitySelector extends SwipeBackActivity implements
 			try {
 				mMyLoveBean = DataUtil.getYiBaoMingList(mUserId, x, y);
 			} catch (Exception e) {
-				mLoadFailed = true;
 				e.printStackTrace();
+				return 0;
 			}
 			return 1;
 		}
-
-		private boolean mLoadFailed;
 
 		@Override
 		protected void onPostExecute(Integer result) {
 			closeProgress();
 			super.onPostExecute(result);
-			if (mLoadFailed)
+			if (result == 0)
 				Toast.makeText(MyActivitySelector.this, "加载失败",
 						Toast.LENGTH_SHORT).show();
 			if (mMyLoveBean != null && mMyLoveBean.getResult() != null) {
