@@ -231,6 +231,7 @@ public class BaoDianActivity extends SwipeBackActivity implements
 				// Otherwise rows from both orders would mix.
 				mPage = 0 ;
 				mBaoDians.clear() ;
+				mAdapter.notifyDataSetChanged();
 				new GetBaoDianTask().execute();
 			}
 		}) ;
@@ -250,6 +251,7 @@ public class BaoDianActivity extends SwipeBackActivity implements
 				// in flight.
 				mListView.setPullRefreshEnable(false);
 				mBaoDians.clear() ;
+				mAdapter.notifyDataSetChanged();
 				new GetBaoDianTask().execute();
 			}
 			
@@ -278,11 +280,9 @@ public class BaoDianActivity extends SwipeBackActivity implements
 				// The offset is page × 10 with 10 rows per page. Page 2 requests rows 20–29.
 				mBaoDianResult =  DataUtil.getAllBaoDian(mPage*10, 10, mSort);
 			} catch (Exception e) {
-				// Steps back to the page that last loaded, so the next load-more retries the same
-				// page.
-				if (mPage!=0) {
-					mPage-=1;
-				}
+				// No result: onPostExecute steps back to the page that last loaded, so the next
+				// load-more retries the same page.
+				mBaoDianResult = null;
 				e.printStackTrace();
 			}
 			return 1;
@@ -299,14 +299,14 @@ public class BaoDianActivity extends SwipeBackActivity implements
 				}
 				onLoad();
 			} else {
-				// "1" appends the returned rows. "3" means no more rows and steps the page back.
-				// Any other code leaves the list unchanged.
+				// "1" appends the returned rows. "3", or any other code, means no more rows and steps
+				// the page back.
 				if (mBaoDianResult.getMsg()!=null&&mBaoDianResult.getMsg().equals("1")) {
 					mBaoDians.addAll(mBaoDianResult.getResult()) ;
 					mListView.requestLayout();
 					mAdapter.notifyDataSetChanged();
 					onLoad();
-				} else if (mBaoDianResult.getMsg()!=null&&mBaoDianResult.getMsg().equals("3")) {
+				} else {
 					T.showMessage(BaoDianActivity.this, "没有更多信息");
 					if (mPage!=0) {
 						mPage-=1;
@@ -440,6 +440,7 @@ public class BaoDianActivity extends SwipeBackActivity implements
 		if (requestCode == 1 && arg1 == 1) {
 			mPage = 0 ;
 			mBaoDians.clear() ;
+			mAdapter.notifyDataSetChanged();
 			new GetBaoDianTask().execute();
 		}
 		

@@ -563,6 +563,10 @@ public class BaoDianXiangQingActivity extends SwipeBackActivity implements
 								, mCrumpleZoneId);
 			} catch (Exception e) {
 				resultStr = null;
+				// Steps back so that the next load-more asks for the failed page again.
+				if (mPage != 0) {
+					mPage -= 1;
+				}
 				closeProgress();
 				e.printStackTrace();
 			}

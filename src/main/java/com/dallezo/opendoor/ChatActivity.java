@@ -30,6 +30,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.json.JSONObject;
+
 import com.dallezo.opendoor.adapter.ChatAdapter;
 import com.dallezo.opendoor.bean.TupianResult;
 import com.dallezo.opendoor.bean.UserInfoBean;
@@ -213,27 +215,27 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 					+ openFireName + "\"," + "\"" + "comPhone" + "\":" + "\""
 					+ comPhone + "\"," + "\"" + "comId" + "\":" + "\"" + comId
 					+ "\"," + "\"" + "comPic" + "\":" + "\"" + comPic + "\","
-					+ "\"" + "message" + "\":" + "\"" + message + "\"," + "\""
-					+ "comName" + "\":" + "\"" + comName + "\"," + "\""
+					+ "\"" + "message" + "\":" + JSONObject.quote(message) + "," + "\""
+					+ "comName" + "\":" + JSONObject.quote(comName) + "," + "\""
 					+ "isComMeg" + "\":" + "\"" + isComMeg + "\"," + "\""
-					+ "myName" + "\":" + "\"" + myName + "\"," + "\""
+					+ "myName" + "\":" + JSONObject.quote(myName) + "," + "\""
 					+ "myOpenFireName" + "\":" + "\"" + myOpenFireName + "\","
 					+ "\"" + "date" + "\":" + "\"" + date + "\"," + "\""
 					+ "myId" + "\":" + "\"" + myId + "\"," + "\"" + "myPic"
 					+ "\":" + "\"" + myPic + "\"," + "\"" + "myPhone" + "\":"
 					+ "\"" + myPhone + "\"," + "\"" + "complyId" + "\":" + "\""
-					+ complyId + "\"," + "\"" + "complyName" + "\":" + "\""
-					+ complyName + "\"," + "\"" + "comContent" + "\":" + "\""
-					+ comContent + "\"," + "\"" + "isTupian" + "\":" + "\""
+					+ complyId + "\"," + "\"" + "complyName" + "\":"
+					+ JSONObject.quote(complyName) + "," + "\"" + "comContent" + "\":"
+					+ JSONObject.quote(comContent) + "," + "\"" + "isTupian" + "\":" + "\""
 					+ "0" + "\"}";// 0说明非图片
 			if (!mXxService.isAuthenticated()) {
 				T.showMessage(this, "无法连接服务器,请重新登录");
 			} else {
 				mXxService.sendMessage(mWithJabberID, fromJsonObject, message,
 						1);
+				mEditTextContent.setText(null);
 			}
 		}
-		mEditTextContent.setText(null);
 
 	}
 

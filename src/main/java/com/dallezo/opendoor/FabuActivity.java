@@ -168,13 +168,20 @@ public class FabuActivity extends SwipeBackActivity implements View.OnClickListe
         if (gongXuBean.getPics() != null) {
             ArrayList<TupianUrlBean> pics = gongXuBean.getPics();
             // Only 1 to 3 pictures are handled. Any other count leaves every picture slot empty.
+            // The downloads run on AsyncTask's serial executor, so they finish before the upload
+            // task that is started later reads the files.
             if (pics.size() == 1) {
                 picId1 = pics.get(0).getPicId();
                 picUrl1 = pics.get(0).getPicUrl();
                 // 设置显示
                 mImageLoader.displayImage(picUrl1, mView1, mOptions);
                 // 下载下来
-                mPic1 = HttpDownloader.downloadFile(picUrl1, TuUtil.getSDPath(), "/kmyy_kmyy1.jpg");
+                AsyncTask.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPic1 = HttpDownloader.downloadFile(picUrl1, TuUtil.getSDPath(), "/kmyy_kmyy1.jpg");
+                    }
+                });
 
             } else if (pics.size() == 2) {
                 picId1 = pics.get(0).getPicId();
@@ -185,8 +192,13 @@ public class FabuActivity extends SwipeBackActivity implements View.OnClickListe
                 mImageLoader.displayImage(picUrl1, mView1, mOptions);
                 mImageLoader.displayImage(picUrl2, mView2, mOptions);
                 // 下载下来
-                mPic1 = HttpDownloader.downloadFile(picUrl1, TuUtil.getSDPath(), "/kmyy_kmyy1.jpg");
-                mPic2 = HttpDownloader.downloadFile(picUrl2, TuUtil.getSDPath(), "/kmyy_kmyy2.jpg");
+                AsyncTask.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPic1 = HttpDownloader.downloadFile(picUrl1, TuUtil.getSDPath(), "/kmyy_kmyy1.jpg");
+                        mPic2 = HttpDownloader.downloadFile(picUrl2, TuUtil.getSDPath(), "/kmyy_kmyy2.jpg");
+                    }
+                });
             } else if (pics.size() == 3) {
                 picId1 = pics.get(0).getPicId();
                 picUrl1 = pics.get(0).getPicUrl();
@@ -199,9 +211,14 @@ public class FabuActivity extends SwipeBackActivity implements View.OnClickListe
                 mImageLoader.displayImage(picUrl2, mView2, mOptions);
                 mImageLoader.displayImage(picUrl3, mView3, mOptions);
                 // 下载下来
-                mPic1 = HttpDownloader.downloadFile(picUrl1, TuUtil.getSDPath(), "/kmyy_kmyy1.jpg");
-                mPic2 = HttpDownloader.downloadFile(picUrl2, TuUtil.getSDPath(), "/kmyy_kmyy2.jpg");
-                mPic3 = HttpDownloader.downloadFile(picUrl3, TuUtil.getSDPath(), "/kmyy_kmyy3.jpg");
+                AsyncTask.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPic1 = HttpDownloader.downloadFile(picUrl1, TuUtil.getSDPath(), "/kmyy_kmyy1.jpg");
+                        mPic2 = HttpDownloader.downloadFile(picUrl2, TuUtil.getSDPath(), "/kmyy_kmyy2.jpg");
+                        mPic3 = HttpDownloader.downloadFile(picUrl3, TuUtil.getSDPath(), "/kmyy_kmyy3.jpg");
+                    }
+                });
             }
         }
 

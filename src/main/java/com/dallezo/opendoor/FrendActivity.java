@@ -90,6 +90,12 @@ public class FrendActivity extends Activity implements View.OnClickListener, Ada
 
     @Override
     protected void onDestroy() {
+        // Registered at resume only with a company, and kept while paused: the screens opened
+        // from here send "chat.update.ui".
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+        }
         super.onDestroy();
     }
 
@@ -260,9 +266,10 @@ public class FrendActivity extends Activity implements View.OnClickListener, Ada
                 SharedPreferencesTools.putString(FrendActivity.this, "huoban", "");
             } else if (flag == 1) {
                 T.showMessage(FrendActivity.this, "登录后可查看好友");
-
+                onLoad();
             } else {
                 System.out.println("伙伴错误-----");
+                onLoad();
             }
         }
     }

@@ -77,6 +77,11 @@ public class HuiHuaActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onPause() {
+		// Registered again at resume, whose own chat.liaotian broadcast reloads the list.
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+		}
 		super.onPause();
 	}
 
@@ -121,6 +126,8 @@ public class HuiHuaActivity extends BaseActivity implements View.OnClickListener
 		 * case.
 		 */
 		private boolean flag;
+		/** The rows read on the background thread; list takes them over in onPostExecute. */
+		private ArrayList<MessageBean> list2;
 
 		@Override
 		protected void onPreExecute() {
@@ -135,21 +142,23 @@ public class HuiHuaActivity extends BaseActivity implements View.OnClickListener
 
 		protected Integer doInBackground(Void... parms) {
 			try {
-				// list is shared with onItemClick and is cleared and refilled here on the
-				// background thread.
-				list.clear();
+				// list is shared with onItemClick, so it is refilled on the main thread.
 				if (db == null) {
 					db = new MessageDB(HuiHuaActivity.this);
 				}
-				ArrayList<MessageBean> list2 = db
+				list2 = db
 						.getChatPersonData(SharedPreferencesTools.getString(
 								HuiHuaActivity.this, "fireName", ""));
-				list.addAll(list2);
 				flag = true;
 			} catch (Exception e) {
 				e.printStackTrace();
-				closeProgress();
-				onLoad();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						closeProgress();
+						onLoad();
+					}
+				});
 				flag = false;
 			}
 			return 1;
@@ -166,6 +175,8 @@ public class HuiHuaActivity extends BaseActivity implements View.OnClickListener
 			}
 			Log.e("TAG", " flag = " + flag + "   list.size = " + list.size());
 			if (flag) {
+				list.clear();
+				list.addAll(list2);
 				huihuaList.clear();
 				// Rows are built in list order, so huihuaList index i matches list index i unless
 				// a row's count lookup throws and that row is skipped.

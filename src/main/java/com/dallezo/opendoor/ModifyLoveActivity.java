@@ -166,13 +166,19 @@ public class ModifyLoveActivity extends SwipeBackActivity implements
 
 		// Only up to three pictures are handled, and they fill the slots in order. Each is also
 		// saved under a fixed name kmyy_kmyyN.jpg, and the camera button writes to the same name
-		// for that slot.
+		// for that slot. The downloads run on AsyncTask's serial executor, so they finish before
+		// the commit task that is started later reads the files.
 		if (pics.size() == 1) {
 			picId1 = pics.get(0).getPicId();
 			picUrl1 = pics.get(0).getPicUrl();
 			mImageLoader.displayImage(picUrl1, mView1, mOptions);
-			mPic1 = HttpDownloader.downloadFile(picUrl1, TuUtil.getSDPath(),
-					"/kmyy_kmyy1.jpg");
+			AsyncTask.execute(new Runnable() {
+				@Override
+				public void run() {
+					mPic1 = HttpDownloader.downloadFile(picUrl1, TuUtil.getSDPath(),
+							"/kmyy_kmyy1.jpg");
+				}
+			});
 		} else if (pics.size() == 2) {
 			picId1 = pics.get(0).getPicId();
 			picUrl1 = pics.get(0).getPicUrl();
@@ -180,10 +186,15 @@ public class ModifyLoveActivity extends SwipeBackActivity implements
 			picUrl2 = pics.get(1).getPicUrl();
 			mImageLoader.displayImage(picUrl1, mView1, mOptions);
 			mImageLoader.displayImage(picUrl2, mView2, mOptions);
-			mPic1 = HttpDownloader.downloadFile(picUrl1, TuUtil.getSDPath(),
-					"/kmyy_kmyy1.jpg");
-			mPic2 = HttpDownloader.downloadFile(picUrl2, TuUtil.getSDPath(),
-					"/kmyy_kmyy2.jpg");
+			AsyncTask.execute(new Runnable() {
+				@Override
+				public void run() {
+					mPic1 = HttpDownloader.downloadFile(picUrl1, TuUtil.getSDPath(),
+							"/kmyy_kmyy1.jpg");
+					mPic2 = HttpDownloader.downloadFile(picUrl2, TuUtil.getSDPath(),
+							"/kmyy_kmyy2.jpg");
+				}
+			});
 		} else if (pics.size() == 3) {
 			picId1 = pics.get(0).getPicId();
 			picUrl1 = pics.get(0).getPicUrl();
@@ -194,12 +205,17 @@ public class ModifyLoveActivity extends SwipeBackActivity implements
 			mImageLoader.displayImage(picUrl1, mView1, mOptions);
 			mImageLoader.displayImage(picUrl2, mView2, mOptions);
 			mImageLoader.displayImage(picUrl3, mView3, mOptions);
-			mPic1 = HttpDownloader.downloadFile(picUrl1, TuUtil.getSDPath(),
-					"/kmyy_kmyy1.jpg");
-			mPic2 = HttpDownloader.downloadFile(picUrl2, TuUtil.getSDPath(),
-					"/kmyy_kmyy2.jpg");
-			mPic3 = HttpDownloader.downloadFile(picUrl3, TuUtil.getSDPath(),
-					"/kmyy_kmyy3.jpg");
+			AsyncTask.execute(new Runnable() {
+				@Override
+				public void run() {
+					mPic1 = HttpDownloader.downloadFile(picUrl1, TuUtil.getSDPath(),
+							"/kmyy_kmyy1.jpg");
+					mPic2 = HttpDownloader.downloadFile(picUrl2, TuUtil.getSDPath(),
+							"/kmyy_kmyy2.jpg");
+					mPic3 = HttpDownloader.downloadFile(picUrl3, TuUtil.getSDPath(),
+							"/kmyy_kmyy3.jpg");
+				}
+			});
 		}
 	}
 
@@ -577,7 +593,7 @@ public class ModifyLoveActivity extends SwipeBackActivity implements
 				// The same time value is sent both as the start and as the end time.
 				mResult = DataUtil.modifyLove(1, mActivityId, userId,
 						String.valueOf(mActivityType + 1), userSex, mCityStr,
-						"", mAddressStr, TimeUtil.getLongTime(mTime),
+						mAddressStr, mAddressStr, TimeUtil.getLongTime(mTime),
 						TimeUtil.getLongTime(mTime), mPayType, mGenderNum,
 						mGender, mPayMondy, mDescription, dataList, picId1,
 						picId2, picId3);

@@ -216,17 +216,17 @@ public class BaoDianTest {
 		Intent reply = shadowOf(details).getNextStartedActivity();
 		assertEquals("@吴十", text(ChatTest.open(reply), R.id.record_name));
 		shadowOf(details).receiveResult(reply, Activity.RESULT_CANCELED, null);
-		comment(details, R.id.pinglun, "地下二层还有", true);
+		comment(details, R.id.pinglun, "地下\"二层\"还有", true);
 		Host.waitFor(() -> comments(comments).size() == 2);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("匿名:地下二层还有", comments(comments).get(0));
+		assertEquals("匿名:地下\"二层\"还有", comments(comments).get(0));
 		// an anonymous comment can't be replied to; the named one can
 		commentRows(comments).get(0).findViewById(R.id.pinglun_pic).performLongClick();
 		assertNull(shadowOf(details).getNextStartedActivity());
 		commentRows(comments).get(1).findViewById(R.id.pinglun_pic).performLongClick();
 		comment(details, 0, "谢谢", false);
 		Host.waitFor(() -> comments(comments).size() == 3);
-		assertEquals(Arrays.asList("@吴十:谢谢", "匿名:地下二层还有", "吴十:车位满了"), comments(comments));
+		assertEquals(Arrays.asList("@吴十:谢谢", "匿名:地下\"二层\"还有", "吴十:车位满了"), comments(comments));
 	}
 
 	/** Writes a comment in the editor that a tap on the view (0: one already tapped) opened, and hands it back. */
@@ -286,7 +286,7 @@ public class BaoDianTest {
 		Activity form = ChatTest.open(click(report, R.id.jubao_next));
 		form.findViewById(R.id.jubao_commit).performClick();
 		assertEquals("请填写举报详情", ShadowToast.getTextOfLatestToast());
-		((EditText) form.findViewById(R.id.jubao_details)).setText("没有这回事");
+		((EditText) form.findViewById(R.id.jubao_details)).setText("没有这回事\n\"谣言\"");
 		form.findViewById(R.id.jubao_commit).performClick();
 		Host.waitFor(() -> form.isFinishing());
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import com.dallezo.opendoor.bean.MessageBean;
 import com.dallezo.opendoor.bean.UserBean;
@@ -44,6 +45,7 @@ import com.dallezo.opendoor.util.BlackListUtil;
 import com.dallezo.opendoor.util.DataUtil;
 import com.dallezo.opendoor.util.JsonUtil;
 import com.dallezo.opendoor.util.MD5;
+import com.dallezo.tools.SharedPreferencesTools;
 import com.google.gson.Gson;
 
 /** Chat between two registered accounts: A on the app's screens, B as a plain XMPP client on another device. */
@@ -78,12 +80,12 @@ public class ChatTest {
 		ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class,
 				openPartner(open(main, R.id.main_tv_xiaoxi), b.getUserName())).setup().windowFocusChanged(true);
 		Activity chat = chatScreen.get();
-		((EditText) chat.findViewById(R.id.et_message)).setText("你好，李四");
+		((EditText) chat.findViewById(R.id.et_message)).setText("你好，\"李四\"\n");
 		chat.findViewById(R.id.chat_send).performClick();
 
 		Message got = bInbox.poll(10, TimeUnit.SECONDS);
 		MessageBean sent = new Gson().fromJson(got.getBody(), MessageBean.class);
-		assertEquals("你好，李四", sent.getMessage());
+		assertEquals("你好，\"李四\"\n", sent.getMessage());
 		assertEquals(a.getUserId(), sent.getComId());
 		assertEquals(a.getOpenFireName(), sent.getOpenFireName());
 		assertEquals(b.getOpenFireName(), sent.getMyOpenFireName());
@@ -95,7 +97,7 @@ public class ChatTest {
 		Host.waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 2);
 		assertEquals("你好，张三", ((TextView) history.getAdapter().getView(1, null, history)
 				.findViewById(R.id.tv_chatcontent)).getText().toString());
-		assertEquals("[1:你好，李四, 0:你好，张三]", rows(bJid));
+		assertEquals("[1:你好，\"李四\"\n, 0:你好，张三]", rows(bJid));
 		NotificationManager notifications = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(notifications).size());
 		chatScreen.pause().stop().destroy();
@@ -103,7 +105,10 @@ public class ChatTest {
 		// the conversation list shows it unread; opening it marks it read and opens the chat with B
 		MessageDB messageDB = new MessageDB(main);
 		assertEquals(1, messageDB.getSomeOneChatCount(a.getOpenFireName(), b.getOpenFireName()));
-		Activity huihua = open(main, R.id.main_tv_huihua);
+		main.findViewById(R.id.main_tv_huihua).performClick();
+		ActivityController<HuiHuaActivity> huihuaScreen = Robolectric.buildActivity(HuiHuaActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		Activity huihua = huihuaScreen.get();
 		ListView conversations = (ListView) huihua.findViewById(R.id.huihua_listview);
 		Host.waitFor(() -> conversations.getAdapter().getCount() == 3); // header, B, footer
 		View row = conversations.getAdapter().getView(1, null, conversations);
@@ -114,6 +119,8 @@ public class ChatTest {
 		assertEquals(0, messageDB.getSomeOneChatCount(a.getOpenFireName(), b.getOpenFireName()));
 		messageDB.closeDB();
 		Intent reopen = shadowOf(huihua).getNextStartedActivity();
+		huihuaScreen.pause().resume(); // back from the chat: the list listens once, not once per return
+		assertEquals(1, shadowOf(main.getApplication()).getReceiversForIntent(new Intent("chat.liaotian")).size());
 		assertEquals(ChatActivity.class.getName(), reopen.getComponent().getClassName());
 		assertEquals(b.getOpenFireName(), ((UserInfoBean) reopen
 				.getSerializableExtra("userBeanto")).getOpenFireName());
@@ -128,12 +135,22 @@ public class ChatTest {
 		reply(bClient, a, b, "拉黑后的消息");
 		Thread.sleep(1000); // nothing shows when a message is dropped: give it time to arrive
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[1:你好，李四, 0:你好，张三, 0:在吗]", rows(bJid));
+		assertEquals("[1:你好，\"李四\"\n, 0:你好，张三, 0:在吗]", rows(bJid));
 		bClient.disconnect();
 
 		// logging out disconnects the chat service
 		chat.sendBroadcast(new Intent("login_exit"));
 		Host.waitFor(() -> !service.isAuthenticated());
+		// what is typed while the chat service is logged out is kept, not sent
+		String password = SharedPreferencesTools.getString(main, "firePsw", "");
+		SharedPreferencesTools.putString(main, "firePsw", "wrong");
+		Activity offline = open(reopen);
+		EditText typed = (EditText) offline.findViewById(R.id.et_message);
+		typed.setText("稍后再发");
+		offline.findViewById(R.id.chat_send).performClick();
+		assertEquals("无法连接服务器,请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("稍后再发", typed.getText().toString());
+		SharedPreferencesTools.putString(main, "firePsw", password);
 		// a chat window that finds the service logged out logs it in again
 		open(reopen);
 		Host.waitFor(() -> service.isAuthenticated());

@@ -2,6 +2,7 @@ package com.dallezo.opendoor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dallezo.opendoor.bean.UserBean;
@@ -24,6 +26,7 @@ import com.dallezo.opendoor.bean.UserInfoBean;
 import com.dallezo.opendoor.db.FrendDB;
 import com.dallezo.opendoor.service.XXService;
 import com.dallezo.opendoor.util.DataUtil;
+import com.dallezo.tools.SharedPreferencesTools;
 
 /** The partner list: the customer-service partner added at login and a friend, mirrored locally; a row opens the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,20 +46,15 @@ public class FrendTest {
 		DataUtil.addFrendData(me.getUserId(), friend.getUserId());
 
 		Activity main = ChatTest.login(me, service);
-		Activity frend = ChatTest.open(main, R.id.main_tv_xiaoxi);
+		main.findViewById(R.id.main_tv_xiaoxi).performClick();
+		ActivityController<FrendActivity> frendScreen = Robolectric.buildActivity(FrendActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		Activity frend = frendScreen.get();
 		Intent chat = ChatTest.openPartner(frend, "赵六");
 
 		// both partners are listed and mirrored in FrendDB
 		ListView list = (ListView) frend.findViewById(R.id.huihua_listview);
-		ArrayList<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.huihuaitem_name);
-			if (name != null) {
-				names.add(name.getText().toString());
-			}
-		}
-		Collections.sort(names);
-		assertEquals("[李小美, 赵六]", names.toString());
+		assertEquals("[李小美, 赵六]", names(list).toString());
 		FrendDB db = new FrendDB(frend);
 		Cursor c = db.getReadableDatabase().rawQuery("select userId from Tab_FREND", null);
 		ArrayList<String> stored = new ArrayList<String>();
@@ -79,6 +77,32 @@ public class FrendTest {
 		assertEquals(friend.getUserId(), partner.getUserId());
 		Activity chatScreen = ChatTest.open(chat);
 		assertEquals("赵六", ((TextView) chatScreen.findViewById(R.id.chat_title)).getText().toString());
+
+		// a pull that the server refuses ends, so the next pull loads again
+		SharedPreferencesTools.putString(frend, "userId", "nobody");
+		GongXuTest.pull(list);
+		Host.waitFor(() -> "登录后可查看好友".equals(ShadowToast.getTextOfLatestToast()));
+		SharedPreferencesTools.putString(frend, "userId", me.getUserId());
+		UserBean third = ChatTest.register("钱七", "戊公司");
+		DataUtil.addFrendData(me.getUserId(), third.getUserId());
+		GongXuTest.pull(list);
+		Host.waitFor(() -> names(list).contains("钱七"));
+		// once the list is closed it no longer listens for partner changes
+		frendScreen.pause().stop().destroy();
+		assertEquals(0, shadowOf(main.getApplication()).getReceiversForIntent(new Intent("chat.update.ui")).size());
+	}
+
+	/** The partners' names in the list, sorted. */
+	private static ArrayList<String> names(ListView list) {
+		ArrayList<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.huihuaitem_name);
+			if (name != null) {
+				names.add(name.getText().toString());
+			}
+		}
+		Collections.sort(names);
+		return names;
 	}
 
 	@Test

@@ -123,7 +123,7 @@ public class GaoJiuTest {
 		((ListView) jubao.findViewById(R.id.jubao_listview)).performItemClick(null, 1, 1);
 		jubao.findViewById(R.id.jubao_next).performClick();
 		Activity detail = ChatTest.open(shadowOf(jubao).getNextStartedActivity());
-		((EditText) detail.findViewById(R.id.jubao_details)).setText("虚假招聘");
+		((EditText) detail.findViewById(R.id.jubao_details)).setText("\"虚假\"招聘");
 		detail.findViewById(R.id.jubao_commit).performClick();
 		Host.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -150,7 +150,7 @@ public class GaoJiuTest {
 		form.findViewById(R.id.new_post_fabu).performClick();
 		assertEquals("请填写工作地址", ShadowToast.getTextOfLatestToast());
 		footer(fields).findViewById(R.id.layout_address).performClick();
-		fill(form, shadowOf(form).getNextStartedActivity(), "人民路1号", -1);
+		fill(form, shadowOf(form).getNextStartedActivity(), "人民路\"1号\"", -1);
 		form.findViewById(R.id.new_post_fabu).performClick();
 		Host.waitFor(() -> form.isFinishing());
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

@@ -222,19 +222,19 @@ public class GongXuTest {
 		comments.findViewById(R.id.dianzan_love).performClick();
 		Host.waitFor(() -> "已点过赞".equals(ShadowToast.getTextOfLatestToast()));
 		Activity record = ChatTest.open(next(comments, R.id.pinglun_editview));
-		type(record, R.id.content_edit, "价格多少？");
+		type(record, R.id.content_edit, "\"A4\"价格多少？");
 		record.findViewById(R.id.save_btn).performClick();
 		returnResult(record, comments);
 		Host.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		ListView list = (ListView) comments.findViewById(R.id.all_pinglun_listview);
-		Host.waitFor(() -> rows(list, R.id.pinglun_content).equals(Arrays.asList("价格多少？")));
+		Host.waitFor(() -> rows(list, R.id.pinglun_content).equals(Arrays.asList("\"A4\"价格多少？")));
 		assertEquals("[王六]", rows(list, R.id.pinglun_name).toString());
 		assertEquals("1人评论", text(comments, R.id.pinglun_num_view));
 
 		Activity report = ChatTest.open(menu(details, R.id.btn_pop_gallery));
 		((ListView) report.findViewById(R.id.jubao_listview)).performItemClick(null, 0, 0);
 		Activity reason = ChatTest.open(next(report, R.id.jubao_next));
-		type(reason, R.id.jubao_details, "虚假信息");
+		type(reason, R.id.jubao_details, "虚假信息\n\"不是A4\"");
 		reason.findViewById(R.id.jubao_commit).performClick();
 		Host.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -371,7 +371,7 @@ public class GongXuTest {
 	}
 
 	/** Pulls a list down from its top, as a finger does. */
-	private static void pull(ListView list) {
+	static void pull(ListView list) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		for (int y = 60; y <= 1010; y += 50) {

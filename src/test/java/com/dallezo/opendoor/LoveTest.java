@@ -190,9 +190,9 @@ public class LoveTest {
 		comments.findViewById(R.id.dianzan_love).performClick();
 		Host.waitFor(() -> "已点过赞".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(comments).receiveResult(next(comments, R.id.pinglun_editview), 14,
-				new Intent().putExtra("recordName", "我也想去").putExtra("isNiMing", 1));
+				new Intent().putExtra("recordName", "我也想\"去\"").putExtra("isNiMing", 1));
 		Host.waitFor(() -> rows(comments, R.id.all_pinglun_listview) == 2);
-		assertEquals("匿名/我也想去", row(comments, R.id.all_pinglun_listview, 0, R.id.pinglun_name, R.id.pinglun_content));
+		assertEquals("匿名/我也想\"去\"", row(comments, R.id.all_pinglun_listview, 0, R.id.pinglun_name, R.id.pinglun_content));
 		ListView commentList = (ListView) comments.findViewById(R.id.all_pinglun_listview);
 		commentList.getAdapter().getView(commentList.getHeaderViewsCount() + 1, null, commentList).findViewById(R.id.pinglun_pic).performLongClick();
 		Intent reply = shadowOf(comments).getNextStartedActivity();

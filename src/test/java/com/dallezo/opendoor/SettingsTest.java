@@ -8,8 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -89,13 +88,17 @@ public class SettingsTest {
 		Host.waitFor(() -> shadowOf(newer.getApplication()).peekNextStartedActivity() != null);
 		Intent install = shadowOf(newer.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals("apk 1.1", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+		assertEquals("content", install.getData().getScheme()); // a file:// address may not leave the app
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		InputStream apk = newer.getContentResolver().openInputStream(install.getData());
+		assertEquals("apk 1.1", new String(apk.readAllBytes()));
+		apk.close();
 
 		Activity feedback = item(settings, 1);
 		type(feedback, R.id.fankui_phone, "13900000000");
 		feedback.findViewById(R.id.fankui_savaBt).performClick();
 		assertEquals("请输入意见、电话号码", ShadowToast.getTextOfLatestToast());
-		type(feedback, R.id.fankui_content, "希望增加夜间模式");
+		type(feedback, R.id.fankui_content, "希望增加\"夜间模式\"\n谢谢");
 		feedback.findViewById(R.id.fankui_savaBt).performClick();
 		Host.waitFor(() -> feedback.isFinishing());
 		assertEquals("成功", ShadowToast.getTextOfLatestToast());

@@ -4,7 +4,6 @@ import java.io.File;
 
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -30,14 +29,14 @@ public class DownloadService extends Service {
 			@Override
 			public void run() {
 				final File file = HttpDownloader.downloadFile(intent.getStringExtra("url"), TuUtil.getSDPath() + "/",
-						"opendoor.apk");
+						ApkProvider.APK_NAME);
 				mMainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (file != null) {
 							Intent install = new Intent(Intent.ACTION_VIEW);
-							install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-							install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							install.setDataAndType(ApkProvider.APK_URI, "application/vnd.android.package-archive");
+							install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							startActivity(install);
 						}
 						stopSelf(startId);

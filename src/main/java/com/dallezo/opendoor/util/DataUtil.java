@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
+import org.json.JSONObject;
 
 /**
  * 与中处理器文件通信工具类
@@ -210,8 +211,8 @@ public class DataUtil {
 		String url = ip + "opendoorpointsctrl.do?m=addInviteVerify";
 		String encoderJson = "{\"userId\":" + "\"" + userId + "\"," +
 				"\"invitedCellphone\":" + "\"" + invitedCellphone + "\"," +
-				"\"userName\":" + "\"" + userName + "\"," +
-				"\"invited_name\":" + "\"" + invited_name + "\"}";
+				"\"userName\":" + "" + JSONObject.quote(userName) + "," +
+				"\"invited_name\":" + "" + JSONObject.quote(invited_name) + "}";
 		Log.e("TAG", "邀请好友注册app接参数 = " + encoderJson);
 		
 		String content = HttpUtil.getContentForPost1(url, encoderJson);
@@ -294,7 +295,7 @@ public class DataUtil {
 		String url = ip + "INear.do?m=GetNear";
 		System.out.println("---------------" + url);
 		String encoderJson = "{\"staffid\":" + "\"" + staffid + "\"" + "," + "\"industryid\":" + "\"" + industryid + "\"" + "," + "\"enterprisename\":"
-				+ "\"" + enterprisename + "\"" + "," + "\"x\":" + "\"" + x + "\"" + "," + "\"y\":" + "\"" + y + "\"" + "," + "\"pageSize\":" + "\"" + pageSize
+				+ JSONObject.quote(enterprisename) + "," + "\"x\":" + "\"" + x + "\"" + "," + "\"y\":" + "\"" + y + "\"" + "," + "\"pageSize\":" + "\"" + pageSize
 				+ "\"" + "," + "\"pageNum\":" + "\"" + pageNum + "\"" + "}";
 
 		L.i("附近--encoderJson" + encoderJson);
@@ -325,8 +326,8 @@ public class DataUtil {
 
 		String url = ip + "ISupplyDemandSecond.do?m=getSupplyDemand";
 		System.out.println("---------------" + url);
-		String encoderJson = "{\"staffid\":" + "\"" + staffid + "\"" + "," + "\"industryid\":" + "\"" + industryid + "\"" + "," + "\"content\":" + "\""
-				+ content + "\"" + "," + "\"issuetype\":" + "\"" + issuetype + "\"" + "," + "\"x\":" + "\"" + x + "\"" + "," + "\"y\":" + "\"" + y + "\""
+		String encoderJson = "{\"staffid\":" + "\"" + staffid + "\"" + "," + "\"industryid\":" + "\"" + industryid + "\"" + "," + "\"content\":"
+				+ JSONObject.quote(content) + "," + "\"issuetype\":" + "\"" + issuetype + "\"" + "," + "\"x\":" + "\"" + x + "\"" + "," + "\"y\":" + "\"" + y + "\""
 				+ "," + "\"pageSize\":" + "\"" + pageSize + "\"" + "," + "\"pageNum\":" + "\"" + pageNum + "\"" + "}";
 		System.out.println("-获取供需参数 = " + encoderJson);
 
@@ -471,7 +472,7 @@ public class DataUtil {
 		reqEntity.addPart("activity_type", new StringBody(activity_type, charset));
 		reqEntity.addPart("publisher_gender", new StringBody(publisher_gender, charset));
 		reqEntity.addPart("region", new StringBody(region, charset));
-		reqEntity.addPart("address", new StringBody(place, charset));
+		reqEntity.addPart("address", new StringBody(address, charset));
 		reqEntity.addPart("place", new StringBody(place, charset));
 		reqEntity.addPart("start_time", new StringBody(start_time, charset));
 		reqEntity.addPart("end_time", new StringBody(end_time, charset));
@@ -705,7 +706,7 @@ public class DataUtil {
 	public static AllWorkBean getAllNewPost(String position, String region, String lat, String lng, int start, int limit, int sort) throws Exception {
 
 		String url = ip + "opendoorrecruitmentctrl.do?m=getmatchedRecruitment";
-		String encoderJson = "{\"position\":\"" + position + "\",\"region\":\"" + region + "\",\"lat\":\"" + lat + "\",\"lng\":\"" + lng + "\",\"start\":"
+		String encoderJson = "{\"position\":" + JSONObject.quote(position) + ",\"region\":\"" + region + "\",\"lat\":\"" + lat + "\",\"lng\":\"" + lng + "\",\"start\":"
 				+ start + ",\"limit\":" + limit + ",\"sort\":" + sort + "}";
 
 		Log.e("TAG", " 所有已发布的招聘信息参数 = " + encoderJson);
@@ -1042,10 +1043,10 @@ public class DataUtil {
 
 		String url = ip + "opendoorrecruitmentctrl.do?m=addRecruitment";
 		System.out.println("---------------" + url);
-		String encoderJson = "{\"region\":\"" + region + "\",\"job_position\":\"" + job_position + "\",\"job_experiences\":\"" + job_experiences
-				+ "\",\"count\":\"" + count + "\",\"monthly_salary\":" + monthly_salary + ",\"work_type\":" + work_type + ",\"receive_email\":\""
-				+ receive_email + "\",\"word_address\":\"" + word_address + "\",\"job_duty\":\"" + job_duty + "\",\"job_require\":\"" + job_require
-				+ "\",\"issuer_id\":\"" + issuer_id + "\",\"company_id\":\"" + company_id + "\"}";
+		String encoderJson = "{\"region\":\"" + region + "\",\"job_position\":" + JSONObject.quote(job_position) + ",\"job_experiences\":" + JSONObject.quote(job_experiences)
+				+ ",\"count\":\"" + count + "\",\"monthly_salary\":" + monthly_salary + ",\"work_type\":" + work_type + ",\"receive_email\":\""
+				+ receive_email + "\",\"word_address\":" + JSONObject.quote(word_address) + ",\"job_duty\":" + JSONObject.quote(job_duty) + ",\"job_require\":" + JSONObject.quote(job_require)
+				+ ",\"issuer_id\":\"" + issuer_id + "\",\"company_id\":\"" + company_id + "\"}";
 
 		Log.e("TAG", " 添加招聘信息参数 = " + encoderJson);
 
@@ -1080,10 +1081,10 @@ public class DataUtil {
 
 		String url = ip + "opendoorrecruitmentctrl.do?m=updateRecruitment";
 		System.out.println("---------------" + url);
-		String encoderJson = "{\"region\":\"" + region + "\",\"id\":\"" + id + "\",\"job_position\":\"" + job_position + "\",\"job_experiences\":\""
-				+ job_experiences + "\",\"count\":\"" + count + "\",\"monthly_salary\":" + monthly_salary + ",\"work_type\":" + work_type
-				+ ",\"receive_email\":\"" + receive_email + "\",\"word_address\":\"" + word_address + "\",\"job_duty\":\"" + job_duty
-				+ "\",\"job_require\":\"" + job_require + "\",\"issuer_id\":\"" + issuer_id + "\",\"company_id\":\"" + company_id + "\"}";
+		String encoderJson = "{\"region\":\"" + region + "\",\"id\":\"" + id + "\",\"job_position\":" + JSONObject.quote(job_position) + ",\"job_experiences\":"
+				+ JSONObject.quote(job_experiences) + ",\"count\":\"" + count + "\",\"monthly_salary\":" + monthly_salary + ",\"work_type\":" + work_type
+				+ ",\"receive_email\":\"" + receive_email + "\",\"word_address\":" + JSONObject.quote(word_address) + ",\"job_duty\":" + JSONObject.quote(job_duty)
+				+ ",\"job_require\":" + JSONObject.quote(job_require) + ",\"issuer_id\":\"" + issuer_id + "\",\"company_id\":\"" + company_id + "\"}";
 
 		Log.e("TAG", " 修改招聘信息参数 = " + encoderJson);
 
@@ -1132,7 +1133,7 @@ public class DataUtil {
 	public static String sendMsg(String cellphone, String chatMsg, String userName) throws Exception {
 
 		String url = ip + "opendoorpushctrl.do?m=pushIOSChat";
-		String encoderJson = "{\"cellphone\":\"" + cellphone + "\",\"chatMsg\":\"" + chatMsg + "\",\"userName\":\"" + userName + "\"}";
+		String encoderJson = "{\"cellphone\":\"" + cellphone + "\",\"chatMsg\":" + JSONObject.quote(chatMsg) + ",\"userName\":" + JSONObject.quote(userName) + "}";
 
 		Log.e("TAG", "聊天参数  = " + encoderJson);
 
@@ -1558,7 +1559,7 @@ public class DataUtil {
 
 		String url = ip + "opendooractivitycommentctrl.do?m=addActivityComment";
 		String encoderJson = "{" + "\"revuser_id\":" + "\"" + revuser_id + "\"," + "\"anon\":" + "\"" + anon + "\"," + "\"activity_id\":" + "\"" + activity_id
-				+ "\"," + "\"user_id\":" + "\"" + user_id + "\"," + "\"comment_body\":" + "\"" + comment_body + "\"," + "\"masterCellphone\":" + "\""
+				+ "\"," + "\"user_id\":" + "\"" + user_id + "\"," + "\"comment_body\":" + JSONObject.quote(comment_body) + "," + "\"masterCellphone\":" + "\""
 				+ masterCellphone + "\"}";
 
 		Log.e("TAG", "添加约吧评论URL = -----------" + encoderJson);
@@ -1575,7 +1576,7 @@ public class DataUtil {
 
 		String url = ip + "opendoorsdcommentcontroller.do?m=addSDComment";
 		String encoderJson = "{" + "\"revuser_id\":" + "\"" + revuser_id + "\"," + "\"anon\":" + "\"" + anon + "\"," + "\"s_d_id\":" + "\"" + s_d_id + "\","
-				+ "\"user_id\":" + "\"" + user_id + "\"," + "\"comment_body\":" + "\"" + comment_body + "\"," + "\"masterCellphone\":" + "\""
+				+ "\"user_id\":" + "\"" + user_id + "\"," + "\"comment_body\":" + JSONObject.quote(comment_body) + "," + "\"masterCellphone\":" + "\""
 				+ masterCellphone + "\"}";
 
 		Log.e("TAG", "添加供需评论URL = -----------" + encoderJson);
@@ -1592,7 +1593,7 @@ public class DataUtil {
 
 		String url = ip + "opendoorczcommentcontroller.do?m=addCZComment";
 		String encoderJson = "{" + "\"revuser_id\":" + "\"" + revuser_id + "\"," + "\"anon\":" + "\"" + anon + "\"," + "\"crumplezone_id\":" + "\""
-				+ crumplezone_id + "\"," + "\"user_id\":" + "\"" + user_id + "\"," + "\"comment_body\":" + "\"" + comment_body + "\"," + "\"masterCellphone\":"
+				+ crumplezone_id + "\"," + "\"user_id\":" + "\"" + user_id + "\"," + "\"comment_body\":" + JSONObject.quote(comment_body) + "," + "\"masterCellphone\":"
 				+ "\"" + masterCellphone + "\"}";
 
 		Log.e("TAG", "添加供需评论URL = -----------" + encoderJson);
@@ -1608,7 +1609,7 @@ public class DataUtil {
 
 		String url = ip + "opendoorczcommentctrl.do?m=addComment";
 		System.out.println("---------------" + url);
-		String encoderJson = "{" + "\"crumpleZoneId\":" + "\"" + crumpleZoneId + "\"," + "\"content\":" + "\"" + content + "\"," + "\"userId\":" + "\""
+		String encoderJson = "{" + "\"crumpleZoneId\":" + "\"" + crumpleZoneId + "\"," + "\"content\":" + JSONObject.quote(content) + "," + "\"userId\":" + "\""
 				+ userId + "\"," + "\"anon\":" + "\"" + anon + "\"}";
 
 		Log.e("TAG", "添加评论URL = -----------" + encoderJson);
@@ -1649,8 +1650,8 @@ public class DataUtil {
 	public static String commitJuBao(String report_obj_id, String informer_id, String report_content, int report_obj_type, int report_type) throws Exception {
 
 		String url = ip + "opendoorreportctrl.do?m=addReport";
-		String encoderJson = "{\"report_obj_id\":\"" + report_obj_id + "\",\"informer_id\":\"" + informer_id + "\",\"report_content\":\"" + report_content
-				+ "\",\"report_obj_type\":" + report_obj_type + ",\"report_type\":" + report_type + "}";
+		String encoderJson = "{\"report_obj_id\":\"" + report_obj_id + "\",\"informer_id\":\"" + informer_id + "\",\"report_content\":" + JSONObject.quote(report_content)
+				+ ",\"report_obj_type\":" + report_obj_type + ",\"report_type\":" + report_type + "}";
 
 		Log.e("TAG", "添加举报信息接口 = -----------" + encoderJson);
 
@@ -1814,7 +1815,7 @@ public class DataUtil {
 	public static String getFanKuiReqData(String staffid, String opinion, String tel) throws Exception {
 		String url = ip + "Ifeedback.do?m=saveadd";
 		System.out.println("---------------" + url);
-		String encoderJson = "{" + "\"staffid\":" + "\"" + staffid + "\"" + "," + "\"opinion\":" + "\"" + opinion + "\"" + "," + "\"tel\":" + "\"" + tel
+		String encoderJson = "{" + "\"staffid\":" + "\"" + staffid + "\"" + "," + "\"opinion\":" + JSONObject.quote(opinion) + "," + "\"tel\":" + "\"" + tel
 				+ "\"" + "}";
 		System.out.println("----------------encoderJson" + encoderJson);
 
@@ -2064,7 +2065,7 @@ public class DataUtil {
 			opt.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(dataList.get(i), opt);
 
-			opt.inSampleSize = opt.outHeight * opt.outWidth * 4 / (1000 * 1000 * 2);
+			opt.inSampleSize = (int) Math.sqrt(opt.outHeight * opt.outWidth * 4 / (1000 * 1000 * 2));
 			opt.inJustDecodeBounds = false;
 			Bitmap tBitmap = BitmapFactory.decodeFile(dataList.get(i), opt);
 			bitmaps.add(tBitmap);
@@ -2228,7 +2229,7 @@ public class DataUtil {
 
 		String url = ip + "Istaff.do?m=personRegisterStep2";
 		System.out.println("---------------" + url);
-		String encoderJson = "{" + "\"userid\":" + "\"" + userid + "\"," + "\"name\":" + "\"" + name + "\"," + "\"post\":" + "\"" + post + "\"" + "}";
+		String encoderJson = "{" + "\"userid\":" + "\"" + userid + "\"," + "\"name\":" + JSONObject.quote(name) + "," + "\"post\":" + JSONObject.quote(post) + "}";
 		System.out.println("----------------encoderJson" + encoderJson);
 
 		String content2 = HttpUtil.getContentForPost1(url, encoderJson);
@@ -2460,7 +2461,7 @@ public class DataUtil {
 	public static String checkCompany(String enterpriseName) throws Exception {
 		String bean = null;
 		String url = ip + "INear.do?m=checkEnterpriseName";
-		String encoderJson = "{\"enterpriseName\":" + "\"" + enterpriseName + "\"" + "}";
+		String encoderJson = "{\"enterpriseName\":" + JSONObject.quote(enterpriseName) + "}";
 		Log.e("TAG", "检测公司是否存在参数 " + encoderJson);
 
 		String content2 = HttpUtil.getContentForPost1(url, encoderJson);
@@ -2494,7 +2495,7 @@ public class DataUtil {
 
 		String url = ip + "INear.do?m=VerifyCom";
 		System.out.println("---------------" + url);
-		String encoderJson = "{" + "\"enterpriseName\":" + "\"" + enterpriseName + "\"}";
+		String encoderJson = "{" + "\"enterpriseName\":" + JSONObject.quote(enterpriseName) + "}";
 		System.out.println("----------------encoderJson" + encoderJson);
 
 		String content2 = HttpUtil.getContentForPost(url, encoderJson);
@@ -2688,7 +2689,7 @@ public class DataUtil {
 	public static String jubaogongxuData(String sdid, String useId, String reportreason) throws Exception {
 		String url = ip + "Ik_supply_demandreport.do?m=ReportSupplyDemandByid";
 		System.out.println("---------------" + url);
-		String encoderJson = "{" + "\"sdid\":" + "\"" + sdid + "\"" + "," + "\"useId\":" + "\"" + useId + "\"" + "," + "\"reportreason\":" + "\"" + reportreason + "\"" + "}";
+		String encoderJson = "{" + "\"sdid\":" + "\"" + sdid + "\"" + "," + "\"useId\":" + "\"" + useId + "\"" + "," + "\"reportreason\":" + JSONObject.quote(reportreason) + "}";
 		System.out.println("----------------encoderJson" + encoderJson);
 
 		String content = HttpUtil.getContentForPost(url, encoderJson);
