@@ -211,8 +211,8 @@ public class DataUtil {
 		String url = ip + "opendoorpointsctrl.do?m=addInviteVerify";
 		String encoderJson = "{\"userId\":" + "\"" + userId + "\"," +
 				"\"invitedCellphone\":" + "\"" + invitedCellphone + "\"," +
-				"\"userName\":" + "" + JSONObject.quote(userName) + "," +
-				"\"invited_name\":" + "" + JSONObject.quote(invited_name) + "}";
+				"\"userName\":" + JSONObject.quote(userName) + "," +
+				"\"invited_name\":" + JSONObject.quote(invited_name) + "}";
 		Log.e("TAG", "邀请好友注册app接参数 = " + encoderJson);
 		
 		String content = HttpUtil.getContentForPost1(url, encoderJson);
