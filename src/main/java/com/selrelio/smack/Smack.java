@@ -17,7 +17,7 @@ public interface Smack {
 
 	public boolean isAuthenticated();
 
-	void sendMessage(String user, String message,String uname,int msgType);
+	void sendMessage(String user, String message,String uname,int msgType) throws XXException;
 
 	public String getNameForJID(String jid);
 

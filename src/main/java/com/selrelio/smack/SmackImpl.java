@@ -83,11 +83,11 @@ public class SmackImpl implements Smack {
 	 * @param msgType 消息类型
 	 */
 	@Override
-	public void sendMessage(String user, String message, String uname, int msgType) {
+	public void sendMessage(String user, String message, String uname, int msgType) throws XXException {
 		try {
 			ChatManager.getInstanceFor(mConnection).chatWith(JidCreate.entityBareFrom(user)).send(message);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new XXException(e.getMessage(), e);
 		}
 	}
 

@@ -141,6 +141,10 @@ public class ChatTest {
 		// logging out disconnects the chat service
 		chat.sendBroadcast(new Intent("login_exit"));
 		Host.waitFor(() -> !service.isAuthenticated());
+		// a message that meets the connection gone is told as not sent, and not kept as sent
+		service.sendMessage(bJid, got.getBody(), "未发出", 1);
+		Host.waitFor(() -> "消息发送失败：未发出".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("[1:你好，\"李四\"\n, 0:你好，张三, 0:在吗]", rows(bJid));
 		// what is typed while the chat service is logged out is kept, not sent
 		String password = SharedPreferencesTools.getString(main, "firePsw", "");
 		SharedPreferencesTools.putString(main, "firePsw", "wrong");

@@ -26,6 +26,8 @@ import com.dallezo.opendoor.util.BlackListUtil;
 import com.dallezo.opendoor.util.DataUtil;
 import com.dallezo.opendoor.util.SPUtil;
 import com.dallezo.tools.SharedPreferencesTools;
+import com.dallezo.tools.T;
+import com.selrelio.exception.XXException;
 import com.selrelio.smack.Smack;
 import com.selrelio.smack.SmackImpl;
 
@@ -119,7 +121,7 @@ public class XXService extends Service {
 	}
 
 	/**
-	 * 发送消息并保存为已读的自己发出的消息
+	 * 发送消息并保存为已读的自己发出的消息；发送失败时不保存，提示发送失败
 	 * 
 	 * @param jid 对方jid
 	 * @param json 消息体
@@ -130,11 +132,21 @@ public class XXService extends Service {
 		new Thread() {
 			@Override
 			public void run() {
-				mSmack.sendMessage(jid, json, text, type);
+				boolean sent = true;
+				try {
+					mSmack.sendMessage(jid, json, text, type);
+				} catch (XXException e) {
+					sent = false;
+				}
+				final boolean saved = sent;
 				mMainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						saveMessage(jid, json, text, true);
+						if (saved) {
+							saveMessage(jid, json, text, true);
+						} else {
+							T.showMessage(XXService.this, "消息发送失败：" + text);
+						}
 					}
 				});
 			}
