@@ -132,17 +132,17 @@ public class XXService extends Service {
 		new Thread() {
 			@Override
 			public void run() {
-				boolean sent = true;
+				boolean ok = true;
 				try {
 					mSmack.sendMessage(jid, json, text, type);
 				} catch (XXException e) {
-					sent = false;
+					ok = false;
 				}
-				final boolean saved = sent;
+				final boolean sent = ok;
 				mMainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (saved) {
+						if (sent) {
 							saveMessage(jid, json, text, true);
 						} else {
 							T.showMessage(XXService.this, "消息发送失败：" + text);
